@@ -1,0 +1,4 @@
+package galnofen.android.membership;
+
+public final class R {
+}

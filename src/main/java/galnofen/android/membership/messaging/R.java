@@ -1,0 +1,4 @@
+package galnofen.android.membership.messaging;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package galnofen.android.messaging;
+
+public final class R {
+}

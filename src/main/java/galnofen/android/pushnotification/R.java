@@ -1,0 +1,4 @@
+package galnofen.android.pushnotification;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package galnofen.android.virtualgood;
+
+public final class R {
+}

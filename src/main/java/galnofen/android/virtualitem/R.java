@@ -1,0 +1,4 @@
+package galnofen.android.virtualitem;
+
+public final class R {
+}

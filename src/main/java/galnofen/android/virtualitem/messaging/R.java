@@ -1,0 +1,4 @@
+package galnofen.android.virtualitem.messaging;
+
+public final class R {
+}
