@@ -94,7 +94,7 @@ public class APICall extends NSObject implements PPSAPICallProtocol
     		public void run(){
     			
     			try{
-                    URL url = new URL ("http://api.ppskit.example/api.php");
+                    URL url = new URL (System.getProperty("ppskit.url", "http://api.ppskit.example/api.php"));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setDoOutput(true);
 

@@ -224,7 +224,7 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 		  	{
 				synchronized (mDataStore) {
 					NSDictionary dataScoreDict = ((APICall)(call)).getDataStoreInfo();
-					while (dataScoreDict.iterator().hasNext())
+					while (dataScoreDict != null && dataScoreDict.iterator().hasNext())
 					{
 						String dictKey = (String) dataScoreDict.iterator().next();
 						mDataStore.setObjectForKey(dataScoreDict.objectForKey(dictKey), dictKey);	
