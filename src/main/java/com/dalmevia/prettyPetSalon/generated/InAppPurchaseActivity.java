@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dalmevia.prettyPetSalon.R;
 import com.dalmevia.prettyPetSalon.audio.SoundEngine;
-import com.dalmevia.prettyPetSalon.common.DataConrtoller;
+import com.dalmevia.prettyPetSalon.common.DataController;
 import com.dalmevia.prettyPetSalon.system.MainScene;
 import com.velvovan.iPhoneToAndroid.Activity_iPhone;
 import com.velvovan.iPhoneToAndroid.UIAlertView;
@@ -234,7 +234,7 @@ public class InAppPurchaseActivity extends Activity_iPhone implements View.OnCli
     public void addPetPoints(int points) {
         MainScene.nPetPoints += points;
         MainScene.nOverallPetPoints += points;
-        DataConrtoller.savePetPoints();
+        DataController.savePetPoints();
         
         if (currentInstance != null) {
         	

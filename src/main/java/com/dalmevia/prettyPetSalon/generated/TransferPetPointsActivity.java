@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalmevia.prettyPetSalon.R;
-import com.dalmevia.prettyPetSalon.common.DataConrtoller;
+import com.dalmevia.prettyPetSalon.common.DataController;
 import com.dalmevia.prettyPetSalon.common.Interface;
 import com.dalmevia.prettyPetSalon.system.MainScene;
 import com.dalmevia.prettyPetSalon.system.RootViewController;
@@ -88,8 +88,8 @@ public class TransferPetPointsActivity extends Activity_iPhone implements View.O
 				
 				MainScene.nPetPoints -= INPUT_PETPOINTS;
 				Interface.pInterface.updateGameplayMoney(OUTPUT_MONEY);
-				DataConrtoller.savePetPoints();
-				DataConrtoller.saveMoney();
+				DataController.savePetPoints();
+				DataController.saveMoney();
 				updateInfo();
 			}
 		} else if (v.getId() == R.id.buyPetPointBtn) {
