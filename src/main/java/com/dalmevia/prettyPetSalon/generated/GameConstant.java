@@ -90,4 +90,13 @@ public class GameConstant {
 	public static boolean IsStaffUpgradeByPetPoints(STAFF_TYPE type, int level) {
 		return STAFF_BY_PETPOINTS[type.ordinal()];
 	}
+
+	/*
+	 * Store themes (StoreDisplay, tab 2): uid, name, part of the shop, image, cost, cost type ("pp" pet points, "gc" money)
+	 */
+	public static final String[][] STORE_THEMES = {
+		{"THEME_1", "Pink Tiles", "floor", "theme_floor1.png", "3000", "gc"},
+		{"THEME_2", "Wooden Floor", "floor", "theme_floor2.png", "30", "pp"},
+		{"THEME_3", "Flower Wallpaper", "wall", "theme_wall1.png", "3000", "gc"},
+		{"THEME_4", "Star Wallpaper", "wall", "theme_wall2.png", "30", "pp"}};
 }
