@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.dalmevia.prettyPetSalon.common.DataConrtoller;
+import com.dalmevia.prettyPetSalon.common.DataController;
 import com.dalmevia.prettyPetSalon.system.MainScene;
 import com.dalmevia.prettyPetSalon.system.RootViewController;
 import com.dalmevia.prettyPetSalon.system.TransferPetPointsViewController;
@@ -326,14 +326,14 @@ public class GalnofenCallbacks
 		JSONObject pkgjson = packProductPackageJSON(pkg);
 		
 		// Purchase results are forwarded with the original package object, not the packed JSON.
-		RootViewController.pRootViewController.iap.onPurchaseCancel( pkg);
+		RootViewController.pRootViewController.iap.buttonlock = true;
 	}
 
 	@Override
 	public void onPurchaseComplete(ProductPackage pkg) {
 		Log.i("GalnofenCallbacks", "onProductPurchaseComplete");
 		JSONObject pkgjson = packProductPackageJSON(pkg);
-		RootViewController.pRootViewController.iap.onPurchaseComplete( pkg);
+		RootViewController.pRootViewController.iap.onPurchaseComplete(pkg.getName(), pkg.getProductPackageBundles().get(0).getQuantity());
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public class GalnofenCallbacks
 			// that failure.
 			pkgjson.put("error", exc.toString());
 
-			RootViewController.pRootViewController.iap.onPurchaseFail( pkg);
+			RootViewController.pRootViewController.iap.buttonlock = true;
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
@@ -470,12 +470,12 @@ public class GalnofenCallbacks
         		// right after.
         		MainScene.nPetPoints += qty;
         		MainScene.nOverallPetPoints += qty;
-                DataConrtoller.savePetPoints();
+                DataController.savePetPoints();
         		
         	}else if (productId.equals("Money")){
         		MainScene.nShopMoney += qty;
         		MainScene.nOverallMoneyEarned += qty;
-        		DataConrtoller.saveMoney();
+        		DataController.saveMoney();
         	}
         	// The transfer screen is refreshed only while it has a live instance, once per bundle,
         	// so its displayed totals follow each credit.

@@ -1,0 +1,5 @@
+// Stand-in for the monetisation SDK's CustomMessage (never made here).
+package galnofen.android.messaging;
+
+public class CustomMessage {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the monetisation SDK's messaging callback (never fired here).
+package galnofen.android.messaging;
+
+public interface ReceiveVirtualItemBundleAcknowledgmentCallback {
+	void onReceiveVirtualItemBundleAcknowledgment(VirtualItemBundleAcknowledgment message);
+}
