@@ -604,7 +604,7 @@ public class MainActivity extends Activity_iPhone
 		Log.i("LifeCycle", "quitApplication");
 		appDelegate.applicationWillTerminate(UIApplication.sharedApplication());
 		android.os.Process.killProcess(android.os.Process.myPid());
-		System.runFinalizersOnExit(true);
+		System.runFinalization();
 		System.exit(10);
 		
 	}
