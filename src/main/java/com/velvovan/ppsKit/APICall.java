@@ -10,6 +10,7 @@ import com.velvovan.iPhoneToAndroid.NSData;
 import com.velvovan.iPhoneToAndroid.NSDictionary;
 import com.velvovan.iPhoneToAndroid.NSError;
 import com.velvovan.iPhoneToAndroid.NSHTTPCookie;
+import com.velvovan.iPhoneToAndroid.NSHTTPCookieStorage;
 import com.velvovan.iPhoneToAndroid.NSHTTPURLResponse;
 import com.velvovan.iPhoneToAndroid.NSMutableData;
 import com.velvovan.iPhoneToAndroid.NSObject;

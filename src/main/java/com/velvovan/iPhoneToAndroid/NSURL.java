@@ -1,0 +1,9 @@
+package com.velvovan.iPhoneToAndroid;
+
+public class NSURL {
+	public String absoluteString;
+
+	public NSURL(String absoluteString) {
+		this.absoluteString = absoluteString;
+	}
+}

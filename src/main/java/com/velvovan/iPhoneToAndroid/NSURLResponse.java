@@ -1,0 +1,9 @@
+package com.velvovan.iPhoneToAndroid;
+
+public class NSURLResponse {
+	protected int statusCode;
+
+	public int statusCode() {
+		return statusCode;
+	}
+}

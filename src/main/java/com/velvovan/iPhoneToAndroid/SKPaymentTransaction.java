@@ -1,0 +1,9 @@
+package com.velvovan.iPhoneToAndroid;
+
+public class SKPaymentTransaction {
+	public SKPayment payment;
+
+	public SKPaymentTransaction(SKPayment payment) {
+		this.payment = payment;
+	}
+}

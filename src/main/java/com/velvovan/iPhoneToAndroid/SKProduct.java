@@ -1,0 +1,5 @@
+package com.velvovan.iPhoneToAndroid;
+
+public class SKProduct {
+	public String productIdentifier;
+}

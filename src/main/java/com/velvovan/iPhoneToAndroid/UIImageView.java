@@ -1,0 +1,9 @@
+package com.velvovan.iPhoneToAndroid;
+
+import android.widget.ImageView;
+
+public class UIImageView extends UIView {
+	public UIImageView() {
+		super(new ImageView(NSObject.sharedActivity));
+	}
+}

@@ -1,0 +1,5 @@
+package com.velvovan.iPhoneToAndroid;
+
+public enum UIReturnKeyType {
+	UIReturnKeyDone
+}
