@@ -57,7 +57,8 @@ public class CCDragRotator extends CCLayer {
 			return false;
 		CGPoint pt = convertTouchToNodeSpace(event);
 		CGSize size = mRotator.getContentSize();
-		double reach = Math.max(size.width, size.height) * 1.2;
+		// Taken within the rotator's length of the centre.
+		double reach = Math.max(size.width, size.height);
 		if (Math.hypot(pt.x - mCenter.x, pt.y - mCenter.y) > reach)
 			return false;
 		mDragging = true;

@@ -3,6 +3,7 @@ package com.dalmevia.prettyPetSalon.common;
 import android.view.MotionEvent;
 
 import com.dalmevia.prettyPetSalon.audio.SoundEngine;
+import com.dalmevia.prettyPetSalon.generated.GameConstant;
 import com.dalmevia.prettyPetSalon.system.MainScene;
 import com.velvovan.cocos2DiPhoneToAndroid.CCLabel_iPhone;
 import com.velvovan.iPhoneToAndroid.NSDictionary;
@@ -15,7 +16,6 @@ import org.cocos2d.actions.interval.CCScaleTo;
 import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.actions.interval.CCSpawn;
 import org.cocos2d.layers.CCLayer;
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
@@ -57,8 +57,9 @@ public class CCPurchaseDialog extends CCLayer {
 		_delegate = delegate;
 		int fontSize = Utilities.isiPad() ? 26 : 16;
 
-		CGSize win = CCDirector.sharedDirector().winSize();
-		_bg = sprite("Gameplay_UpgradeMenu.png", win.width / 2, win.height / 2, this);
+		// The middle of the design screen, in MainLayer's space.
+		CGSize screen = GameConstant.refScreenSize;
+		_bg = sprite("Gameplay_UpgradeMenu.png", screen.width / 2, screen.height / 2, this);
 		CGSize size = _bg.getContentSize();
 
 		String thumb = (String) ((NSDictionary) config.objectForKey("data")).objectForKey("thumb");
@@ -110,10 +111,10 @@ public class CCPurchaseDialog extends CCLayer {
 	 * Grows the dialog out of `pos` into the middle of the screen.
 	 */
 	public void showDialogFromPosition(CGPoint pos) {
-		CGSize win = CCDirector.sharedDirector().winSize();
+		CGSize screen = GameConstant.refScreenSize;
 		_bg.setPosition(pos);
 		_bg.setScale(0.1f);
-		_bg.runAction(CCSpawn.actions(CCMoveTo.action(0.2f, CGPoint.make(win.width / 2, win.height / 2)), CCScaleTo.action(0.2f, 1.0f)));
+		_bg.runAction(CCSpawn.actions(CCMoveTo.action(0.2f, CGPoint.make(screen.width / 2, screen.height / 2)), CCScaleTo.action(0.2f, 1.0f)));
 		schedule("update", 0.1f);
 	}
 

@@ -15,7 +15,6 @@ import com.velvovan.utilities.Utilities;
 import java.util.ArrayList;
 
 import org.cocos2d.layers.CCLayer;
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
@@ -34,10 +33,10 @@ public class StoreDisplay extends CCLayer {
 
 	public StoreDisplay() {
 		// Interface parks this node at (240, 160) on every screen; the panel is offset so that it
-		// ends up in the middle of the screen.
-		CGSize win = CCDirector.sharedDirector().winSize();
+		// ends up in the middle of the design screen.
+		CGSize screen = GameConstant.refScreenSize;
 		_panel = CCSprite.sprite(Utilities.getPathForResource("Gameplay_BG_Generic.png"));
-		_panel.setPosition(win.width / 2 - 240, win.height / 2 - 160);
+		_panel.setPosition(screen.width / 2 - 240, screen.height / 2 - 160);
 		addChild(_panel);
 		CGSize size = _panel.getContentSize();
 		int fontSize = Utilities.isiPad() ? 22 : 11;
