@@ -11,6 +11,7 @@ import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 
 /**
@@ -52,15 +53,15 @@ public class GraphicEngine {
 	}
 
 	/**
-	 * Hit test in world space: the point (as convertTouchPoint gives it) is taken into the sprite's
-	 * own space and checked against its content box grown by margin on each side (a negative
-	 * margin shrinks it). A missing sprite is never hit.
+	 * Hit test in world space: the point (as convertTouchPoint gives it) against the sprite's box
+	 * through all its parents' transforms, grown by margin on each side (a negative margin shrinks
+	 * it). A missing sprite is never hit.
 	 */
 	public static boolean isPointInSprite(CCSprite sprite, CGPoint point, int margin) {
 		if (sprite == null) return false;
-		CGPoint local = sprite.convertToNodeSpace(point);
-		CGSize size = sprite.getContentSize();
-		return local.x >= -margin && local.y >= -margin && local.x <= size.width + margin && local.y <= size.height + margin;
+		CGRect box = sprite.worldBoundingBox();
+		return point.x >= box.origin.x - margin && point.y >= box.origin.y - margin
+				&& point.x <= CGRect.maxX(box) + margin && point.y <= CGRect.maxY(box) + margin;
 	}
 
 	/** From view pixels (origin top left) to the world coordinates of the running scene. */
