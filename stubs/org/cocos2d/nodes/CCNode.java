@@ -70,7 +70,7 @@ public class CCNode {
 	public int getZOrder() { return zOrder; }
 
 	/** True while the node hangs in the director's running scene. */
-	public boolean isRunning() {
+	public final boolean isRunning() {
 		CCNode n = this;
 		while (n.parent != null) n = n.parent;
 		return n == CCDirector.sharedDirector().getRunningScene();

@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine (org.cocos2d): the game's view; it starts no GL thread and hands its touches to the touch-enabled layers of the running scene, topmost first, until one returns true.
+// Stand-in for the cocos2d-android engine (org.cocos2d): the game's view; it sets no renderer, so no GL thread starts, and it hands its touches to the touch-enabled layers of the running scene, topmost first, until one returns true.
 package org.cocos2d.opengl;
 
 import android.content.Context;
@@ -44,9 +44,4 @@ public class CCGLSurfaceView extends GLSurfaceView {
 		if (n instanceof CCLayer && ((CCLayer) n).isTouchEnabled()) out.add((CCLayer) n);
 		for (; i < c.size(); i++) collect(c.get(i), out);
 	}
-
-	// The GL surface is never made: the holder's callbacks must not reach GLSurfaceView's missing render thread.
-	@Override public void surfaceCreated(android.view.SurfaceHolder h) {}
-	@Override public void surfaceChanged(android.view.SurfaceHolder h, int f, int w, int ht) {}
-	@Override public void surfaceDestroyed(android.view.SurfaceHolder h) {}
 }
