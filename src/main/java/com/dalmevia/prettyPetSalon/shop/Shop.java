@@ -59,7 +59,7 @@ public class Shop implements QuestItemProtocol {
 	private static final String[] SPECIAL_PICS = {"RichLady", "KungFu", "Superman", "Robot", "Prez", "Zombie", "Snowman", "Gingerbread", "BoxMan"};
 	// places on the 1024x768 design screen, by FURN_TYPE
 	private static final float[][] FURN_POS = {{205, 560}, {470, 470}, {630, 470}, {790, 470}, {470, 280}, {630, 280},
-			{340, 650}, {790, 280}, {940, 600}, {60, 430}};
+			{700, 640}, {790, 280}, {940, 600}, {60, 430}};
 	private static final ccColor3B WHITE = ccColor3B.ccc3(255, 255, 255);
 
 	// a customer and the pet brought along
@@ -174,8 +174,12 @@ public class Shop implements QuestItemProtocol {
 		return CGPoint.make(x * SX, y * SY);
 	}
 
+	// the floor (z 0) fills the screen; the wall (z 1) hangs from the top
 	private CCSprite createBackground(String image, int z) {
-		CCSprite sprite = GraphicEngine.createSprite(image, GameConstant.refScreenSize.width * 0.5f, GameConstant.refScreenSize.height * 0.5f, pRoot, z);
+		CGSize size = GameConstant.refScreenSize;
+		CCSprite sprite = GraphicEngine.createSprite(image, size.width * 0.5f, z == 0 ? size.height * 0.5f : size.height, pRoot, z);
+		if (z != 0)
+			sprite.setAnchorPoint(0.5f, 1.0f);
 		sprite.setVisible(true);
 		return sprite;
 	}
