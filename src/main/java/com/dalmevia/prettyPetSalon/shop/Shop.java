@@ -408,6 +408,7 @@ public class Shop implements QuestItemProtocol {
 				PathFindingSystem.pPathFindingSystem.blockArea(f.getPos(), s.width * 0.6f, s.height * 0.6f);
 			}
 		refreshView();
+		SoundEngine.sharedManager().fadeToVolumeMusicTrack(1.0f, 0.5f);
 		Interface in = Interface.pInterface;
 		in.hiddenNextDayButton();
 		if (MainScene.shopTime == 0.0f)
@@ -573,8 +574,14 @@ public class Shop implements QuestItemProtocol {
 		placePetSprite(c);
 		if (c.special != null) {
 			Interface.pInterface.showEventCloseUp(c.special);
-			pRoot.runAction(CCSequence.actions(CCDelayTime.action(GameConstant.EVENT_CLOSEUP_TIME), CCCallFunc.action(Interface.pInterface, "endEventCloseUp")));
+			pRoot.runAction(CCSequence.actions(CCDelayTime.action(GameConstant.EVENT_CLOSEUP_TIME), CCCallFunc.action(this, "eventCloseUpDone")));
 		}
+	}
+
+	// the close-up is over: play goes on unless another panel holds it
+	public void eventCloseUpDone() {
+		if (Interface.pInterface.curUIState == UI_STATE.UI_NONE)
+			Interface.pInterface.endEventCloseUp();
 	}
 
 	private void updateCustomers(float dt) {
