@@ -153,7 +153,7 @@ public class Shop implements QuestItemProtocol {
 		questController.questDelegate = this;
 		questController.loadActiveQuest();
 
-		MainScene.shopTime = DataController.getFloat("DATA_SHOPTIME", MainScene.shopTime);
+		MainScene.shopTime = DataController.getFloat("DATA_SHOPTIME", 0.0f);
 		String state = DataController.getString("DATA_SHOPSTATE", null);
 		if (state != null)
 			shopState = SHOP_STATE.valueOf(state);
