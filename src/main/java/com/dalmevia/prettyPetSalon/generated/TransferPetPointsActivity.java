@@ -95,7 +95,7 @@ public class TransferPetPointsActivity extends Activity_iPhone implements View.O
 		} else if (v.getId() == R.id.buyPetPointBtn) {
 			pRootViewController.showInAppPurchase();
 		} else if (v.getId() == R.id.freePetPointBtn) {
-			pRootViewController.showTapjoyOffers();
+			MainActivity.pMainActivity.showGalnofenOffer();
 		}
 	}
 }
