@@ -76,8 +76,8 @@ public class CCDirector {
 	}
 
 	private void startLoop() {
-		if (looping) return;
 		if (handler == null) handler = new Handler(Looper.getMainLooper());
+		if (looping && handler.hasCallbacks(frame)) return;
 		looping = true;
 		lastFrame = SystemClock.uptimeMillis();
 		handler.postDelayed(frame, Math.max(1, Math.round(animationInterval * 1000)));
