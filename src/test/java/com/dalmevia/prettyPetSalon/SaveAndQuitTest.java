@@ -1,0 +1,83 @@
+package com.dalmevia.prettyPetSalon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.dalmevia.prettyPetSalon.common.DataController;
+import com.dalmevia.prettyPetSalon.generated.PROGRAM_STATE;
+import com.dalmevia.prettyPetSalon.system.MainScene;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.Device;
+
+/** Job 11: Save & Quit from the pause menu saves, uploads the save to the game's server, and goes back to the menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class SaveAndQuitTest {
+	/** Pauses the running day and presses Save & Quit; returns the shop time saved on this device. */
+	private static String saveAndQuit(Device device) {
+		device.exec("tap 680 420");
+		device.run(1);
+		device.exec("tap 400 349");
+		device.run(3);
+		assertEquals(PROGRAM_STATE.MAINMENU, MainScene.curProgramState);
+		assertTrue(device.screen(), device.screen().contains("btn_txt_resume.png"));
+		String shopTime = DataController.getString("DATA_SHOPTIME", "0");
+		assertTrue(shopTime, Float.parseFloat(shopTime) > 0);
+		return "\"DATA_SHOPTIME\":\"" + shopTime + "\"";
+	}
+
+	private static void awaitSaves(Device device, int count) {
+		for (int i = 0; i < 100 && device.server.saves.size() < count; i++)
+			device.run(0.1f);
+		assertEquals(count, device.server.saves.size());
+	}
+
+	private static Device dayInTheShop() throws Exception {
+		Device device = new Device().boot();
+		device.exec("tap 400 240");
+		device.run(3);
+		device.exec("tap 100 48");
+		device.run(8);
+		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
+		return device;
+	}
+
+	@Test
+	public void saveAndQuitUploadsTheSave() throws Exception {
+		Device device = dayInTheShop();
+		String saved = saveAndQuit(device);
+		awaitSaves(device, 1);
+		assertTrue(device.server.saves.get(0), device.server.saves.get(0).contains(saved));
+	}
+
+	@Test
+	public void withoutNetworkTheSaveStaysQueuedUntilTheNextUpload() throws Exception {
+		Device device = dayInTheShop();
+		ConnectivityManager cm = (ConnectivityManager) device.game.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		String offline = saveAndQuit(device);
+		device.run(2);
+		assertTrue(device.server.saves.isEmpty());
+
+		// network back: resume, Save & Quit again; the waiting save goes first, then the new one
+		shadowOf(cm).setActiveNetworkInfo(online);
+		device.exec("tap 100 48");
+		device.run(8);
+		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
+		String again = saveAndQuit(device);
+		awaitSaves(device, 2);
+		assertTrue(device.server.saves.get(0).contains(offline));
+		assertTrue(device.server.saves.get(1).contains(again));
+	}
+}
