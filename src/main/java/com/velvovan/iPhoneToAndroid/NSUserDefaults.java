@@ -19,10 +19,10 @@ public class NSUserDefaults {
 	private SharedPreferences prefs;
 
 	public static synchronized NSUserDefaults standardUserDefaults() {
-		if (standardUserDefaults == null) {
+		if (standardUserDefaults == null)
 			standardUserDefaults = new NSUserDefaults();
-			standardUserDefaults.prefs = NSObject.sharedActivity.getApplicationContext().getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE);
-		}
+		// always the running application's store: a restarted application must not keep the last one's
+		standardUserDefaults.prefs = NSObject.sharedActivity.getApplicationContext().getSharedPreferences("NSUserDefaults", Context.MODE_PRIVATE);
 		return standardUserDefaults;
 	}
 
