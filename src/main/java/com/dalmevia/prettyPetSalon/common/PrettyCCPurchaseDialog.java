@@ -180,7 +180,7 @@ class PrettyCCPurchaseDialog extends CCPurchaseDialog{
     public boolean ccTouchesBegan(MotionEvent event)
     {
         
-        CGPoint testPt = convertTouchToNodeSpace(event);
+        CGPoint testPt = convertToWorldSpace(convertTouchToNodeSpace(event));	// isPointInSprite tests in world space
         boolean bRet = true;
         
         // The point and cash bars are checked before the base buttons; a hit sends the matching
