@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,14 +37,16 @@ import standin.Device;
 public class ShopJobsTest {
 	private static final Pattern SPRITE = Pattern.compile("sprite (\\S+) \\((-?\\d+),(-?\\d+)\\)-\\((-?\\d+),(-?\\d+)\\)");
 
-	/** Centres of the visible sprites (not shrunk to nothing) whose image name starts with `name`, in drawing order. */
+	/** Centres of the sprites whose image name starts with `name`, shown (not shrunk to nothing) with their centre on the screen, in drawing order. */
 	static List<float[]> sprites(Device d, String name) {
 		List<float[]> out = new ArrayList<float[]>();
 		for (String line : d.screen().split("\n")) {
 			Matcher m = SPRITE.matcher(line);
-			if (m.matches() && m.group(1).startsWith(name) && Integer.parseInt(m.group(4)) > Integer.parseInt(m.group(2)))
-				out.add(new float[] {(Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4))) / 2f,
-						(Integer.parseInt(m.group(3)) + Integer.parseInt(m.group(5))) / 2f});
+			if (!m.matches() || !m.group(1).startsWith(name) || Integer.parseInt(m.group(4)) <= Integer.parseInt(m.group(2)))
+				continue;
+			float[] c = {(Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4))) / 2f, (Integer.parseInt(m.group(3)) + Integer.parseInt(m.group(5))) / 2f};
+			if (c[0] >= 0 && c[0] <= 800 && c[1] >= 0 && c[1] <= 480)
+				out.add(c);
 		}
 		return out;
 	}
@@ -71,9 +74,19 @@ public class ShopJobsTest {
 		return Interface.pInterface.curUIState;
 	}
 
+	/** Boots and waits for this game's own scene (the director still holds the previous test's until the new one runs). */
+	static Device boot() throws Exception {
+		Object last = CCDirector.sharedDirector().getRunningScene();
+		Device d = new Device().boot();
+		for (int i = 0; i < 200 && CCDirector.sharedDirector().getRunningScene() == last; i++)
+			d.run(0.05f);
+		d.run(0.5f);
+		return d;
+	}
+
 	/** Title, main menu, the start button: a new game's first day. */
 	static Device newGame() throws Exception {
-		Device d = new Device().boot();
+		Device d = boot();
 		d.exec("tap 400 240");
 		d.run(2);
 		tap(d, "btn_txt_newGame");
@@ -84,7 +97,7 @@ public class ShopJobsTest {
 
 	/** A game saved as the game writes it (exportSaveData's keys), resumed from the main menu. */
 	static Device resume(String save) throws Exception {
-		Device d = new Device().boot();
+		Device d = boot();
 		DataController.importSaveData("{\"DATA_COUNTERS\":\"0,0,0,0,0,0,0,0,0,0,0,0,0,0\"," + save + "}");
 		d.exec("tap 400 240");
 		d.run(2);
@@ -110,12 +123,16 @@ public class ShopJobsTest {
 		float[] last = null;
 		for (int i = 0; i < 60; i++) {
 			d.run(0.5f);
+			Matcher sofa = SPRITE.matcher(d.screen().substring(d.screen().indexOf("sprite Furn_Sofa_")).split("\n")[0]);
+			sofa.matches();
 			String[] lines = d.screen().split("\n");
 			for (int j = 0; j + 1 < lines.length; j++) {
 				Matcher pet = SPRITE.matcher(lines[j]), icon = SPRITE.matcher(lines[j + 1]);
 				if (!pet.matches() || !pet.group(1).startsWith("Pet_") || !icon.matches() || !icon.group(1).startsWith("Furn_"))
 					continue;
 				float[] p = {(Integer.parseInt(pet.group(2)) + Integer.parseInt(pet.group(4))) / 2f, (Integer.parseInt(pet.group(3)) + Integer.parseInt(pet.group(5))) / 2f, 0};
+				if (p[0] < Integer.parseInt(sofa.group(2)) || p[0] > Integer.parseInt(sofa.group(4)))
+					continue;
 				String service = icon.group(1).substring(5, icon.group(1).indexOf("_Lv"));
 				p[2] = FURN_TYPE.valueOf(service.equals("Flea") ? "FLEA_TREATMENT" : service.toUpperCase()).ordinal();
 				if (last != null && last[0] == p[0] && last[1] == p[1])
@@ -184,7 +201,7 @@ public class ShopJobsTest {
 		collectAtCounter(d, 1);
 		int charge = GameConstant.FURN_CHARGE(FURN_TYPE.values()[(int) pet[2]], 1);
 		assertEquals(200 + charge, MainScene.nShopMoney);
-		assertTrue(MainScene.fShopSatisfaction > 0);
+		assertEquals(GameConstant.SATISFACTION_HAPPY + GameConstant.SATISFACTION_FAST, MainScene.fShopSatisfaction, 0.01f);
 		String status = String.format("label \"%d\"", 200 + charge), sat = String.format("label \"%.1f%%\"", MainScene.fShopSatisfaction);
 		assertTrue(d.screen(), shows(d, status) && shows(d, sat) && !shows(d, "label \"09:0"));
 	}
@@ -343,7 +360,8 @@ public class ShopJobsTest {
 		d.run(1);
 		tap(d, "sp_wildcard");
 		d.run(1);
-		tap(d, "money_add");
+		float[] cash = sprite(d, "money_add");
+		d.exec("tap " + (cash[0] - 20) + " " + cash[1]);	// the cash bar, left of its icon's middle
 		d.run(1);
 		assertTrue(d.screen(), shows(d, "transfer_wheel"));
 	}
