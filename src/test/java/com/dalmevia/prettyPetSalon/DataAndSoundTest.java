@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,6 +94,7 @@ public class DataAndSoundTest {
 		MainScene.nShopDay = MainScene.nShopMoney = MainScene.nShopLevel = MainScene.nPetPoints = 0;
 		MainScene.fShopSatisfaction = 0;
 		SoundEngine.sharedManager = null;
+		CCDirector.sharedDirector().end();
 		return new Device().boot();
 	}
 
