@@ -6,12 +6,14 @@ import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.collectAtCounter;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.dayInProgress;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.drag;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.musicTrack;
+import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.nextDayButton;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.runToClosing;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.shows;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.sprite;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.sprites;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.stationOf;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.tap;
+import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.tapAt;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.ui;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.waitingPet;
 import static org.junit.Assert.assertEquals;
@@ -242,5 +244,35 @@ public class ShopRulesTest {
 		assertTrue(MainScene.shopTime > time && MainScene.shopTime < time + 5);
 		assertEquals(1, MainScene.nCustomerCountToday);
 		assertTrue(d.screen(), shows(d, "Staff01") && shows(d, "Furn_Sofa_Lv2") && shows(d, "Furn_Facial_Lv1") && shows(d, "label \"4\""));
+	}
+
+	private static final Pattern REWARD = Pattern.compile("(?s).*label \"Reward: (\\$?)(\\d+)( Pet Points)?\".*");
+
+	// the daily challenge chosen before the day stays active through a save; met at closing, it pays its reward
+	@Test
+	public void aMetDailyChallengePaysAtClosing() throws Exception {
+		Device d = betweenDays(5, 1, 1000, 0);
+		tapAt(d, nextDayButton(d));
+		d.run(1);
+		Matcher reward = REWARD.matcher(d.screen());
+		assertTrue(d.screen(), reward.matches());
+		d.exec("tap 400 240");
+		d.run(1);
+		tap(d, "Gameplay_PauseButton");
+		d.run(1);
+		tap(d, "btn_txt_saveQuit");
+		d.run(3);
+		// the save of the same day near closing, with every challenge's figure met (20 served, 1000 earned, none angry, 20 fast)
+		DataController.setValue("DATA_SHOPTIME", 149);
+		DataController.setValue("DATA_COUNTERS", "20,0,20,0,1000,20,20,20,0,0,0,0,0,0");
+		tap(d, "btn_txt_resume");
+		d.run(3);
+		runToClosing(d);
+		int amount = Integer.parseInt(reward.group(2));
+		if (reward.group(1).isEmpty())
+			assertEquals(50 + amount, MainScene.nPetPoints);
+		else
+			assertEquals(1000 + amount, MainScene.nShopMoney);
+		assertFalse(Shop.pShop.isDailyChallenge());
 	}
 }
