@@ -18,13 +18,13 @@ import com.dalmevia.prettyPetSalon.generated.MAINMENU_STATE;
 import com.dalmevia.prettyPetSalon.generated.PROGRAM_STATE;
 import com.dalmevia.prettyPetSalon.shop.Shop;
 import com.dalmevia.prettyPetSalon.system.MainScene;
+import com.dalmevia.prettyPetSalon.system.RootViewController;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -87,14 +87,16 @@ public class DataAndSoundTest {
 		}
 	}
 
-	/** Quits the game and starts it anew; the statics a new process would not have are cleared first. */
+	/** Quits the game, lets its exit finish and starts it anew; the statics a new process would not have are cleared first. */
 	private static Device restart(Device device) throws Exception {
 		device.game.pause().stop().destroy();
+		for (int i = 0; i < 100 && RootViewController.pRootViewController != null; i++)
+			device.run(0.05f);	// the exit (a queued task) runs before the next start
+		assertNull(RootViewController.pRootViewController);
 		device.server.stop();
 		MainScene.nShopDay = MainScene.nShopMoney = MainScene.nShopLevel = MainScene.nPetPoints = 0;
 		MainScene.fShopSatisfaction = 0;
 		SoundEngine.sharedManager = null;
-		CCDirector.sharedDirector().end();
 		return new Device().boot();
 	}
 
