@@ -153,7 +153,9 @@ public class ShopJobsTest {
 		float[] counter = sprite(d, "Furn_Counter_");
 		for (int i = 0; i < 120 && MainScene.nCustomerCountToday < count; i++) {
 			d.run(0.5f);
-			for (float[] c : sprites(d, "Customer_"))
+			List<float[]> people = sprites(d, "Customer_");
+			people.addAll(sprites(d, "Special_"));
+			for (float[] c : people)
 				if (Math.abs(c[0] - counter[0]) < 60 && Math.abs(c[1] - counter[1]) < 80)
 					d.exec("tap " + c[0] + " " + c[1]);
 		}

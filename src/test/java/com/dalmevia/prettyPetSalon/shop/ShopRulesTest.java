@@ -275,4 +275,36 @@ public class ShopRulesTest {
 			assertEquals(1000 + amount, MainScene.nShopMoney);
 		assertFalse(Shop.pShop.isDailyChallenge());
 	}
+
+	private static int customers(Device d) {
+		return d.screen().split("sprite Customer_", -1).length - 1;
+	}
+
+	// the door block, tapped, keeps new customers out for its time
+	@Test
+	public void doorBlockKeepsCustomersOut() throws Exception {
+		Device d = dayInProgress(2, 1, 5, 300, 20, ",\"DATA_FURN_LEVELS\":\"1,1,1,1,0,0,0,0,1,1\"");
+		tap(d, "Furn_DoorBlock_");
+		int in = customers(d);
+		d.run(GameConstant.DOORBLOCK_DURATION - 1);
+		assertEquals(in, customers(d));
+		d.run(15);
+		assertTrue(customers(d) > in);
+	}
+
+	// a special guest pays three times the charge and counts double in satisfaction
+	@Test
+	public void specialGuestsPayMore() throws Exception {
+		Device d = betweenDays(29, 2, 1000, 0);
+		tapAt(d, nextDayButton(d));
+		d.run(1);
+		tap(d, "btn_txt_yes");
+		float[] pet = waitingPet(d);
+		drag(d, pet, sprite(d, stationOf(pet)));
+		collectAtCounter(d, 1);
+		int charge = GameConstant.FURN_CHARGE(FURN_TYPE.values()[(int) pet[2]], 1);
+		assertEquals(1000 + GameConstant.SPECIAL_PAY_MULTIPLIER * charge, MainScene.nShopMoney);
+		assertEquals(0, MainScene.nCustomerLeaveCountToday);
+		assertEquals(GameConstant.SPECIAL_SATISFACTION_MULTIPLIER * (GameConstant.SATISFACTION_HAPPY + GameConstant.SATISFACTION_FAST), MainScene.fShopSatisfaction, 0.01f);
+	}
 }
