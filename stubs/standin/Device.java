@@ -79,6 +79,7 @@ public class Device {
 	/** Starts the game server stand-in and MainActivity, and runs until the first scene is up. */
 	public Device boot() throws Exception {
 		server = GameServer.start();
+		CCDirector.sharedDirector().end();	// a new process starts without the last game's director
 		game = Robolectric.buildActivity(MainActivity.class).setup();
 		for (int i = 0; i < 200 && CCDirector.sharedDirector().getRunningScene() == null; i++)
 			run(0.05f);
