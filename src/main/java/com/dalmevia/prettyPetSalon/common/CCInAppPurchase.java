@@ -351,8 +351,8 @@ public class CCInAppPurchase extends CCLayer {
 	// -------- for In-App Store --------
 
 	public void purchaseOnClick(int packageID) {
-		// buttonlock stays false while a purchase is pending, and onPurchaseComplete sets it back
-		// to true.
+		// buttonlock stays false while a purchase is pending; its answer (RootViewController's
+		// purchase callback, or onPurchaseComplete) sets it back to true.
 		buttonlock = false;
 		selectingIndex = packageID;
 

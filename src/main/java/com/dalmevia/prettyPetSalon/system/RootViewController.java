@@ -826,6 +826,8 @@ public class RootViewController extends UIViewController {
 
             @Override
             public void onPurchaseVirtualGood(VirtualGood virtualGood, CallbackContext callbackContext, GalnofenException e) {
+                // any answer ends the pending purchase: the dialog's packages take taps again (as GalnofenCallbacks does)
+                pRootViewController.iap.buttonlock = true;
                 if (e == null) {
                     Log.i("GalnofenPurchase", "PurchaseComplete");
                     InAppPurchasePackage selectedPackage = InAppPurchaseManager.sharedManager().getInAppPurchasePackage(
