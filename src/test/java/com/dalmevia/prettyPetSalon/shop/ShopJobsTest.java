@@ -270,7 +270,7 @@ public class ShopJobsTest {
 	// Job 12: money and satisfaction of the next level at closing: level up, its report and the 5 pet points bonus
 	@Test
 	public void levelUpAtClosing() throws Exception {
-		Device d = dayInProgress(2, 1, 148, 1000, 10, ",\"DATA_LASTDAY_SATISFACTION\":\"4\"");
+		Device d = dayInProgress(3, 1, 148, 1000, 10, ",\"DATA_LASTDAY_SATISFACTION\":\"4\"");
 		runToClosing(d);
 		assertTrue(d.screen(), shows(d, "label \"6.0%\"") && shows(d, "Gameplay_ArrowUp"));
 		assertEquals(2, MainScene.nShopLevel);
