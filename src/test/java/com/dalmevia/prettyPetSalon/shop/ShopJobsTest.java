@@ -37,17 +37,25 @@ import standin.Device;
 public class ShopJobsTest {
 	private static final Pattern SPRITE = Pattern.compile("sprite (\\S+) \\((-?\\d+),(-?\\d+)\\)-\\((-?\\d+),(-?\\d+)\\)");
 
-	/** Centres of the sprites whose image name starts with `name`, shown (not shrunk to nothing) with their centre on the screen, in drawing order. */
-	static List<float[]> sprites(Device d, String name) {
-		List<float[]> out = new ArrayList<float[]>();
+	/** Bounds (left, top, right, bottom) of the sprites whose image name starts with `name`, shown (not shrunk to nothing) with their centre on the screen, in drawing order. */
+	static List<int[]> boxes(Device d, String name) {
+		List<int[]> out = new ArrayList<int[]>();
 		for (String line : d.screen().split("\n")) {
 			Matcher m = SPRITE.matcher(line);
-			if (!m.matches() || !m.group(1).startsWith(name) || Integer.parseInt(m.group(4)) <= Integer.parseInt(m.group(2)))
+			if (!m.matches() || !m.group(1).startsWith(name))
 				continue;
-			float[] c = {(Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4))) / 2f, (Integer.parseInt(m.group(3)) + Integer.parseInt(m.group(5))) / 2f};
-			if (c[0] >= 0 && c[0] <= 800 && c[1] >= 0 && c[1] <= 480)
-				out.add(c);
+			int[] b = {Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5))};
+			if (b[2] > b[0] && b[0] + b[2] >= 0 && b[0] + b[2] <= 1600 && b[1] + b[3] >= 0 && b[1] + b[3] <= 960)
+				out.add(b);
 		}
+		return out;
+	}
+
+	/** Centres of those sprites. */
+	static List<float[]> sprites(Device d, String name) {
+		List<float[]> out = new ArrayList<float[]>();
+		for (int[] b : boxes(d, name))
+			out.add(new float[] {(b[0] + b[2]) / 2f, (b[1] + b[3]) / 2f});
 		return out;
 	}
 
@@ -57,9 +65,12 @@ public class ShopJobsTest {
 		return all.get(0);
 	}
 
-	static void tap(Device d, String name) {
-		float[] p = sprite(d, name);
+	static void tapAt(Device d, float[] p) {
 		d.exec("tap " + p[0] + " " + p[1]);
+	}
+
+	static void tap(Device d, String name) {
+		tapAt(d, sprite(d, name));
 	}
 
 	static void drag(Device d, float[] from, float[] to) {
@@ -120,18 +131,17 @@ public class ShopJobsTest {
 
 	/** Runs until a pet sits still on the sofa; returns its centre and, as third value, the FURN_TYPE it wants (ordinal). */
 	static float[] waitingPet(Device d) {
+		int[] sofa = boxes(d, "Furn_Sofa_").get(0);
 		float[] last = null;
 		for (int i = 0; i < 60; i++) {
 			d.run(0.5f);
-			Matcher sofa = SPRITE.matcher(d.screen().substring(d.screen().indexOf("sprite Furn_Sofa_")).split("\n")[0]);
-			sofa.matches();
 			String[] lines = d.screen().split("\n");
 			for (int j = 0; j + 1 < lines.length; j++) {
 				Matcher pet = SPRITE.matcher(lines[j]), icon = SPRITE.matcher(lines[j + 1]);
 				if (!pet.matches() || !pet.group(1).startsWith("Pet_") || !icon.matches() || !icon.group(1).startsWith("Furn_"))
 					continue;
 				float[] p = {(Integer.parseInt(pet.group(2)) + Integer.parseInt(pet.group(4))) / 2f, (Integer.parseInt(pet.group(3)) + Integer.parseInt(pet.group(5))) / 2f, 0};
-				if (p[0] < Integer.parseInt(sofa.group(2)) || p[0] > Integer.parseInt(sofa.group(4)))
+				if (p[0] < sofa[0] || p[0] > sofa[2])
 					continue;
 				String service = icon.group(1).substring(5, icon.group(1).indexOf("_Lv"));
 				p[2] = FURN_TYPE.valueOf(service.equals("Flea") ? "FLEA_TREATMENT" : service.toUpperCase()).ordinal();
@@ -179,10 +189,6 @@ public class ShopJobsTest {
 	static float[] nextDayButton(Device d) {
 		List<float[]> phone = sprites(d, "btn_NextDay");
 		return phone.isEmpty() ? sprite(d, "btn_txt_nextDay") : phone.get(0);
-	}
-
-	static void tapAt(Device d, float[] p) {
-		d.exec("tap " + p[0] + " " + p[1]);
 	}
 
 	/** Opens the purchase dialog of what `name` shows and presses OK. */

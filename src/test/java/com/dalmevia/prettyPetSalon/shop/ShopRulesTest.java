@@ -45,8 +45,6 @@ import standin.Device;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ShopRulesTest {
-	private static final String COUNTERS_ZERO = "0,0,0,0,0,0,0,0,0,0,0,0,0,0";
-
 	/** Runs until a customer stands still at the counter. */
 	private static void awaitCounter(Device d) {
 		float[] counter = sprite(d, "Furn_Counter_"), last = null;
