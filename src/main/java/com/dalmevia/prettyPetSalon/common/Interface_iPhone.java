@@ -1352,8 +1352,8 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 				}
 				else
 				{
-					// On phones the button takes the iPad place scaled to the 480-wide screen (190 -> 89, 58 -> 27).
-					pGameplay_NextDayButton = GraphicEngine.createSprite("btn_NextDay.png", SCREEN_SIZE_X - 89, 27, MainLayer.pLayer, 9999);
+					// On phones the button takes the iPad place scaled to the 480-wide screen (190 -> 89), low enough to clear the staff row.
+					pGameplay_NextDayButton = GraphicEngine.createSprite("btn_NextDay.png", SCREEN_SIZE_X - 89, 20, MainLayer.pLayer, 9999);
 				}
 				
 				if( pGameplay_NextDayButton != null )
