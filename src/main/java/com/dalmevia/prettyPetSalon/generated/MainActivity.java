@@ -521,13 +521,13 @@ public class MainActivity extends Activity_iPhone
 							goMainMenu();
 							break;
 						case MAINMENU_CONFIRMERASE_WAITING:
-							goMainMenu();
+							MainMenuController.pMainMenuController.handlePressButton(1);	// "no", not "yes"
 							break;
 						case MAINMENU_NEWGAME_WAITING:
 							goMainMenu();
 							break;
 						case MAINMENU_CONFIRM_NEWGAME_WAITING:
-							goMainMenu();
+							MainMenuController.pMainMenuController.handlePressButton(1);	// "no", not "yes"
 							break;
 						default:
 							showQuitGameDialog();
