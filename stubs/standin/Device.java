@@ -6,6 +6,7 @@ package standin;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -80,7 +81,11 @@ public class Device {
 	public Device boot() throws Exception {
 		server = GameServer.start();
 		CCDirector.sharedDirector().end();	// a new process starts without the last game's director
-		game = Robolectric.buildActivity(MainActivity.class).setup();
+		game = Robolectric.buildActivity(MainActivity.class);
+		// a phone applies the manifest's screen orientation before the activity starts; Robolectric leaves it unset
+		game.get().setRequestedOrientation(game.get().getPackageManager()
+				.getActivityInfo(new ComponentName(game.get(), MainActivity.class), 0).screenOrientation);
+		game.setup();
 		for (int i = 0; i < 200 && CCDirector.sharedDirector().getRunningScene() == null; i++)
 			run(0.05f);
 		run(0.5f);

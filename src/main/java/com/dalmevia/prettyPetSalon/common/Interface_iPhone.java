@@ -649,8 +649,8 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
         }
 		
         // On iPad, X and Y come from the window size. On other devices X is fixed at 480 and Y is
-        // never given a value. Only X is read later, in the next-day button placement. For a
-        // window 1024 wide, that button's x is 1024 − 190 = 834.
+        // never given a value. Only X is read later, and only in the iPad next-day button
+        // placement. For a window 1024 wide, that button's x is 1024 − 190 = 834.
         float SCREEN_SIZE_X, SCREEN_SIZE_Y;
 		if( Utilities.isiPad() ) 
 		{
@@ -1352,8 +1352,8 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 				}
 				else
 				{
-					// On phones the button takes the iPad place scaled to the 480-wide screen (190 -> 89), low enough to clear the staff row.
-					pGameplay_NextDayButton = GraphicEngine.createSprite("btn_NextDay.png", SCREEN_SIZE_X - 89, 20, MainLayer.pLayer, 9999);
+					// On phones the button is created at the origin and not moved here.
+					pGameplay_NextDayButton = GraphicEngine.createSprite("btn_NextDay.png", 0, 0, MainLayer.pLayer, 9999);
 				}
 				
 				if( pGameplay_NextDayButton != null )
