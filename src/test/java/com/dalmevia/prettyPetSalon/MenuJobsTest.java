@@ -42,11 +42,11 @@ import standin.Device;
 public class MenuJobsTest {
 	private static final Pattern SPRITE = Pattern.compile("sprite (\\S+) \\((-?\\d+),(-?\\d+)\\)-\\((-?\\d+),(-?\\d+)\\)");
 
-	/** The centre of the first sprite on screen named `name` (with or without extension) that is not shrunk to nothing; null if none. */
+	/** The centre of the first sprite on screen named `name` (with or without extension, phone or tablet art) that is not shrunk to nothing; null if none. */
 	static float[] find(Device d, String name) {
 		for (String line : d.screen().split("\n")) {
 			Matcher m = SPRITE.matcher(line);
-			if (m.matches() && (m.group(1).equals(name) || m.group(1).startsWith(name + "."))
+			if (m.matches() && (m.group(1).equals(name) || m.group(1).startsWith(name + ".") || m.group(1).startsWith(name + "_iPad."))
 					&& Integer.parseInt(m.group(4)) > Integer.parseInt(m.group(2)))
 				return new float[] {(Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4))) / 2f,
 						(Integer.parseInt(m.group(3)) + Integer.parseInt(m.group(5))) / 2f};
