@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,14 +67,8 @@ public class MenuJobsTest {
 		return MainMenuController.pMainMenuController.getMainMenuState();
 	}
 
-	/** Boots and waits for this game's own scene (the director keeps the last test's scene until the new one runs). */
 	static Device boot() throws Exception {
-		Object last = CCDirector.sharedDirector().getRunningScene();
-		Device d = new Device().boot();
-		for (int i = 0; i < 200 && CCDirector.sharedDirector().getRunningScene() == last; i++)
-			d.run(0.05f);
-		d.run(0.5f);
-		return d;
+		return new Device().boot();
 	}
 
 	/** From the title to the main menu, waiting for its buttons. */
