@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalmevia.prettyPetSalon.common.DataController;
 import com.dalmevia.prettyPetSalon.common.Interface;
-import com.dalmevia.prettyPetSalon.generated.MAINMENU_STATE;
 import com.dalmevia.prettyPetSalon.generated.PROGRAM_STATE;
 import com.dalmevia.prettyPetSalon.generated.UI_STATE;
 import com.dalmevia.prettyPetSalon.system.MainScene;
