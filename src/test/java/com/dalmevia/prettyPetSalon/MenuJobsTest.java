@@ -1,5 +1,6 @@
 package com.dalmevia.prettyPetSalon;
 
+import static com.dalmevia.prettyPetSalon.Screen.*;
 import static com.dalmevia.prettyPetSalon.generated.MAINMENU_STATE.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,36 +33,11 @@ import standin.Device;
 
 /**
  * The main-menu jobs (GAPS.md section 0: 3-8 and 17), each played from the start with taps on what
- * the screen shows. Buttons are found by image name, so the tests hold for the phone and the
- * tablet layout alike. The helpers serve StartTest and MenuRulesTest too.
+ * the screen shows (Screen finds them by image name). The helpers serve StartTest and MenuRulesTest too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MenuJobsTest {
-	private static final Pattern SPRITE = Pattern.compile("sprite (\\S+) \\((-?\\d+),(-?\\d+)\\)-\\((-?\\d+),(-?\\d+)\\)");
-
-	/** The centre of the first sprite on screen named `name` (with or without extension, phone or tablet art) that is not shrunk to nothing; null if none. */
-	static float[] find(Device d, String name) {
-		for (String line : d.screen().split("\n")) {
-			Matcher m = SPRITE.matcher(line);
-			if (m.matches() && (m.group(1).equals(name) || m.group(1).startsWith(name + ".") || m.group(1).startsWith(name + "_iPad."))
-					&& Integer.parseInt(m.group(4)) > Integer.parseInt(m.group(2)))
-				return new float[] {(Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4))) / 2f,
-						(Integer.parseInt(m.group(3)) + Integer.parseInt(m.group(5))) / 2f};
-		}
-		return null;
-	}
-
-	static boolean shows(Device d, String name) {
-		return find(d, name) != null;
-	}
-
-	static void tap(Device d, String name) {
-		float[] p = find(d, name);
-		assertTrue(name + " not on screen:\n" + d.screen(), p != null);
-		d.exec("tap " + p[0] + " " + p[1]);
-	}
-
 	static MAINMENU_STATE menuState() {
 		return MainMenuController.pMainMenuController.getMainMenuState();
 	}
@@ -175,7 +150,7 @@ public class MenuJobsTest {
 		for (String line : screen.split("\n")) {
 			Matcher m = SPRITE.matcher(line);
 			if (m.matches() && m.group(1).startsWith("Option_Bgm_Select.")) {
-				float x = (Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4))) / 2f;
+				float x = centre(box(m))[0];
 				assertTrue(screen, Math.abs(x - bgmOff[0]) < 5 || Math.abs(x - sfxOff[0]) < 5);
 				marks++;
 			}

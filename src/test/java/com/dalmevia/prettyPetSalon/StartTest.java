@@ -1,6 +1,7 @@
 package com.dalmevia.prettyPetSalon;
 
 import static com.dalmevia.prettyPetSalon.MenuJobsTest.*;
+import static com.dalmevia.prettyPetSalon.Screen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.dalmevia.prettyPetSalon.shop;
 
+import static com.dalmevia.prettyPetSalon.Screen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,10 +15,8 @@ import com.dalmevia.prettyPetSalon.generated.SHOP_STATE;
 import com.dalmevia.prettyPetSalon.generated.UI_STATE;
 import com.dalmevia.prettyPetSalon.system.MainScene;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
@@ -29,58 +28,11 @@ import standin.Device;
 
 /**
  * The shop's jobs (GAPS.md section 0: 9, 10, 12-16, 18), each played from the main menu with taps
- * and drags on what the screen shows. Sprites are found by image name, so the tests hold for the
- * phone and the tablet layout alike. The helpers serve ShopRulesTest too.
+ * and drags on what the screen shows (Screen finds sprites by image name). The helpers serve ShopRulesTest too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ShopJobsTest {
-	private static final Pattern SPRITE = Pattern.compile("sprite (\\S+) \\((-?\\d+),(-?\\d+)\\)-\\((-?\\d+),(-?\\d+)\\)");
-
-	/** Bounds (left, top, right, bottom) of the sprites whose image name starts with `name`, shown (not shrunk to nothing) with their centre on the screen, in drawing order. */
-	static List<int[]> boxes(Device d, String name) {
-		List<int[]> out = new ArrayList<int[]>();
-		for (String line : d.screen().split("\n")) {
-			Matcher m = SPRITE.matcher(line);
-			if (!m.matches() || !m.group(1).startsWith(name))
-				continue;
-			int[] b = {Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4)), Integer.parseInt(m.group(5))};
-			if (b[2] > b[0] && b[0] + b[2] >= 0 && b[0] + b[2] <= 1600 && b[1] + b[3] >= 0 && b[1] + b[3] <= 960)
-				out.add(b);
-		}
-		return out;
-	}
-
-	/** Centres of those sprites. */
-	static List<float[]> sprites(Device d, String name) {
-		List<float[]> out = new ArrayList<float[]>();
-		for (int[] b : boxes(d, name))
-			out.add(new float[] {(b[0] + b[2]) / 2f, (b[1] + b[3]) / 2f});
-		return out;
-	}
-
-	static float[] sprite(Device d, String name) {
-		List<float[]> all = sprites(d, name);
-		assertFalse(name + " not on screen:\n" + d.screen(), all.isEmpty());
-		return all.get(0);
-	}
-
-	static void tapAt(Device d, float[] p) {
-		d.exec("tap " + p[0] + " " + p[1]);
-	}
-
-	static void tap(Device d, String name) {
-		tapAt(d, sprite(d, name));
-	}
-
-	static void drag(Device d, float[] from, float[] to) {
-		d.exec("drag " + from[0] + " " + from[1] + " " + to[0] + " " + to[1]);
-	}
-
-	static boolean shows(Device d, String text) {
-		return d.screen().contains(text);
-	}
-
 	static UI_STATE ui() {
 		return Interface.pInterface.curUIState;
 	}
@@ -140,7 +92,7 @@ public class ShopJobsTest {
 				Matcher pet = SPRITE.matcher(lines[j]), icon = SPRITE.matcher(lines[j + 1]);
 				if (!pet.matches() || !pet.group(1).startsWith("Pet_") || !icon.matches() || !icon.group(1).startsWith("Furn_"))
 					continue;
-				float[] p = {(Integer.parseInt(pet.group(2)) + Integer.parseInt(pet.group(4))) / 2f, (Integer.parseInt(pet.group(3)) + Integer.parseInt(pet.group(5))) / 2f, 0};
+				float[] c = centre(box(pet)), p = {c[0], c[1], 0};
 				if (p[0] < sofa[0] || p[0] > sofa[2])
 					continue;
 				String service = icon.group(1).substring(5, icon.group(1).indexOf("_Lv"));
@@ -167,7 +119,7 @@ public class ShopJobsTest {
 			people.addAll(sprites(d, "Special_"));
 			for (float[] c : people)
 				if (Math.abs(c[0] - counter[0]) < 60 && Math.abs(c[1] - counter[1]) < 80)
-					d.exec("tap " + c[0] + " " + c[1]);
+					tapAt(d, c);
 		}
 		assertEquals(count, MainScene.nCustomerCountToday);
 	}
@@ -203,7 +155,7 @@ public class ShopJobsTest {
 	@Test
 	public void aWorkingDay() throws Exception {
 		Device d = newGame();
-		assertTrue(d.screen(), shows(d, "label \"09:") && shows(d, "label \"200\"") && shows(d, "label \"0.0%\""));
+		assertTrue(d.screen(), has(d, "label \"09:") && has(d, "label \"200\"") && has(d, "label \"0.0%\""));
 		float[] pet = waitingPet(d);
 		drag(d, pet, sprite(d, stationOf(pet)));
 		collectAtCounter(d, 1);
@@ -211,7 +163,7 @@ public class ShopJobsTest {
 		assertEquals(200 + charge, MainScene.nShopMoney);
 		assertEquals(GameConstant.SATISFACTION_HAPPY + GameConstant.SATISFACTION_FAST, MainScene.fShopSatisfaction, 0.01f);
 		String status = String.format("label \"%d\"", 200 + charge), sat = String.format("label \"%.1f%%\"", MainScene.fShopSatisfaction);
-		assertTrue(d.screen(), shows(d, status) && shows(d, sat) && !shows(d, "label \"09:0"));
+		assertTrue(d.screen(), has(d, status) && has(d, sat) && !has(d, "label \"09:0"));
 	}
 
 	// Job 10: the pause button, Android back and the app going to the background stop the day; resume goes on
@@ -221,7 +173,7 @@ public class ShopJobsTest {
 		tap(d, "Gameplay_PauseButton");
 		d.run(1);
 		assertEquals(UI_STATE.UI_GAMEPLAY_PAUSE, ui());
-		assertTrue(d.screen(), shows(d, "Gameplay_PauseMenu"));
+		assertTrue(d.screen(), has(d, "Gameplay_PauseMenu"));
 		float time = MainScene.shopTime;
 		d.run(3);
 		assertEquals(time, MainScene.shopTime, 0);
@@ -257,7 +209,7 @@ public class ShopJobsTest {
 	public void endOfTheFirstDay() throws Exception {
 		Device d = newGame();
 		runToClosing(d);
-		assertTrue(d.screen(), shows(d, "label \"Closed\"") && shows(d, "label \"Bonus Pet Points!\"") && shows(d, "10 free pet points!"));
+		assertTrue(d.screen(), has(d, "label \"Closed\"") && has(d, "label \"Bonus Pet Points!\"") && has(d, "10 free pet points!"));
 		assertEquals(10, MainScene.nPetPoints);
 		assertEquals(10, DataController.getInt("DATA_PETPOINTS", 0));
 		tap(d, "btn_txt_ok");
@@ -265,12 +217,12 @@ public class ShopJobsTest {
 		assertEquals(UI_STATE.UI_GAMEPLAY_REPORT, ui());
 		for (String text : new String[] {"Today's Report", "Happy Customers", "Angry Customers", "Next Level Requirements!", "LEVEL 2", "1000", "10.0%",
 				"" + MainScene.nCustomerAngryCountToday})
-			assertTrue(text + "\n" + d.screen(), shows(d, "label \"" + text + "\""));
+			assertTrue(text + "\n" + d.screen(), has(d, "label \"" + text + "\""));
 		tap(d, "Gameplay_Report");
 		d.run(1);
 		assertEquals(UI_STATE.UI_NONE, ui());
 		assertNotNull(nextDayButton(d));
-		assertTrue(d.screen(), shows(d, "tab_staffs") && shows(d, "Staff07"));
+		assertTrue(d.screen(), has(d, "tab_staffs") && has(d, "Staff07"));
 	}
 
 	// Job 12: money and satisfaction of the next level at closing: level up, its report and the 5 pet points bonus
@@ -278,12 +230,12 @@ public class ShopJobsTest {
 	public void levelUpAtClosing() throws Exception {
 		Device d = dayInProgress(3, 1, 148, 1000, 10, ",\"DATA_LASTDAY_SATISFACTION\":\"4\"");
 		runToClosing(d);
-		assertTrue(d.screen(), shows(d, "label \"6.0%\"") && shows(d, "Gameplay_ArrowUp"));
+		assertTrue(d.screen(), has(d, "label \"6.0%\"") && has(d, "Gameplay_ArrowUp"));
 		assertEquals(2, MainScene.nShopLevel);
 		assertEquals(50 + 5, MainScene.nPetPoints);
 		assertEquals(UI_STATE.UI_EOLBONUS, ui());
-		assertTrue(d.screen(), shows(d, "You've earned 5 bonus pet points") && shows(d, "Gameplay_LevelUp") && shows(d, "label \"LEVEL 3\""));
-		assertTrue(d.screen(), shows(d, "label \"2\"") && !shows(d, "10 free pet points"));
+		assertTrue(d.screen(), has(d, "You've earned 5 bonus pet points") && has(d, "Gameplay_LevelUp") && has(d, "label \"LEVEL 3\""));
+		assertTrue(d.screen(), has(d, "label \"2\"") && !has(d, "10 free pet points"));
 		assertEquals(2, DataController.getInt("DATA_SHOPLEVEL", 0));
 	}
 
@@ -293,30 +245,30 @@ public class ShopJobsTest {
 		Device d = betweenDays(5, 2, 5000, 0);
 		tap(d, "tab_device");
 		d.run(1);
-		assertTrue(d.screen(), shows(d, "Furn_Facial_") && shows(d, "Furn_Massage_"));
+		assertTrue(d.screen(), has(d, "Furn_Facial_") && has(d, "Furn_Massage_"));
 		buy(d, "Furn_Facial_");
 		assertEquals(4200, MainScene.nShopMoney);
 		tap(d, "tab_wall");
 		d.run(1);
-		assertTrue(d.screen(), shows(d, "label \"Store\"") && shows(d, "label \"30 PP\""));
+		assertTrue(d.screen(), has(d, "label \"Store\"") && has(d, "label \"30 PP\""));
 		buy(d, "theme_floor2");
 		assertEquals(50 - 30, MainScene.nPetPoints);
 		assertTrue(d.screen().startsWith("sprite theme_floor2.png"));
 		tap(d, "tab_staffs");
 		d.run(1);
-		assertTrue(d.screen(), shows(d, "Furn_Facial_") && !shows(d, "Furn_Massage_"));
+		assertTrue(d.screen(), has(d, "Furn_Facial_") && !has(d, "Furn_Massage_"));
 		buy(d, "sp_instant2");
 		assertEquals(4200 - 250, MainScene.nShopMoney);
-		assertTrue(d.screen(), shows(d, "label \"3\""));
+		assertTrue(d.screen(), has(d, "label \"3\""));
 
 		tapAt(d, nextDayButton(d));
 		d.run(1);
-		assertTrue(d.screen(), shows(d, "label \"Daily Challenge\""));
+		assertTrue(d.screen(), has(d, "label \"Daily Challenge\""));
 		d.exec("tap 400 240");
 		d.run(2);
 		assertEquals(SHOP_STATE.SHOP_WORKINGHOUR, Shop.pShop.getShopState());
 		assertEquals(6, MainScene.nShopDay);
-		assertTrue(d.screen(), shows(d, "label \"6\"") && shows(d, "label \"09:") && shows(d, "Gameplay_PauseButton"));
+		assertTrue(d.screen(), has(d, "label \"6\"") && has(d, "label \"09:") && has(d, "Gameplay_PauseButton"));
 	}
 
 	// Job 14: an item of the bar starts its effect for its time with its music; the count goes down
@@ -326,7 +278,7 @@ public class ShopJobsTest {
 		tap(d, "sp_instant2");
 		d.run(1);
 		assertEquals(0, DataController.getInt("DATA_ITEMS_IncomeBonus", -1));
-		assertTrue(d.screen(), shows(d, "label \"29s\"") || shows(d, "label \"30s\""));
+		assertTrue(d.screen(), has(d, "label \"29s\"") || has(d, "label \"30s\""));
 		assertEquals("PPS_Consumables_Money_v1.mp3", musicTrack());
 		tap(d, "sp_power_up");
 		d.run(1);
@@ -355,15 +307,15 @@ public class ShopJobsTest {
 		d.run(1);
 		float[] wheel = sprite(d, "transfer_wheel");
 		drag(d, new float[] {wheel[0], wheel[1] - 100}, new float[] {wheel[0] + 100, wheel[1]});
-		assertTrue(d.screen(), shows(d, "label \"20\"") && shows(d, "label \"1000\""));
+		assertTrue(d.screen(), has(d, "label \"20\"") && has(d, "label \"1000\""));
 		tap(d, "btn_txt_yes");
-		assertTrue(d.screen(), shows(d, "dialog \"Confirm Conversion?\": Convert 20 Pet Points to 1000 coins?"));
+		assertTrue(d.screen(), has(d, "dialog \"Confirm Conversion?\": Convert 20 Pet Points to 1000 coins?"));
 		d.exec("press OK");
 		assertEquals(30, MainScene.nPetPoints);
 		assertEquals(1100, MainScene.nShopMoney);
 		assertEquals(30, DataController.getInt("DATA_PETPOINTS", 0));
 		assertEquals(1100, DataController.getInt("DATA_MONEY", 0));
-		assertFalse(d.screen(), shows(d, "transfer_wheel"));
+		assertFalse(d.screen(), has(d, "transfer_wheel"));
 
 		tap(d, "tab_staffs");
 		d.run(1);
@@ -372,7 +324,7 @@ public class ShopJobsTest {
 		float[] cash = sprite(d, "money_add");
 		d.exec("tap " + (cash[0] - 20) + " " + cash[1]);	// the cash bar, left of its icon's middle
 		d.run(1);
-		assertTrue(d.screen(), shows(d, "transfer_wheel"));
+		assertTrue(d.screen(), has(d, "transfer_wheel"));
 	}
 
 	// Job 16: every 30th day may be a VIP day; accepted, special guests come with their close-up
@@ -382,7 +334,7 @@ public class ShopJobsTest {
 		tapAt(d, nextDayButton(d));
 		d.run(1);
 		assertEquals(UI_STATE.UI_VIPDAYWARNING, ui());
-		assertTrue(d.screen(), shows(d, "label \"VIP Day!\""));
+		assertTrue(d.screen(), has(d, "label \"VIP Day!\""));
 		tap(d, "btn_txt_yes");
 		d.run(1);
 		assertEquals(30, MainScene.nShopDay);
@@ -390,9 +342,9 @@ public class ShopJobsTest {
 		boolean closeUp = false;
 		for (int i = 0; i < 30 && !closeUp; i++) {
 			d.run(0.2f);
-			closeUp = shows(d, "Gameplay_EventCloseUp_");
+			closeUp = has(d, "Gameplay_EventCloseUp_");
 		}
-		assertTrue(d.screen(), closeUp && shows(d, "Special_"));
+		assertTrue(d.screen(), closeUp && has(d, "Special_"));
 		d.run(20);
 		assertTrue(d.screen(), sprites(d, "Customer_").isEmpty() && sprites(d, "Special_").size() > 1);
 	}
@@ -403,14 +355,14 @@ public class ShopJobsTest {
 		Device d = betweenDays(5, 2, 1000, 0);
 		tapAt(d, nextDayButton(d));
 		d.run(1);
-		assertTrue(d.screen(), shows(d, "label \"Daily Challenge\"") && shows(d, "label \"Reward: ") && shows(d, "label \"Progress: 0/"));
+		assertTrue(d.screen(), has(d, "label \"Daily Challenge\"") && has(d, "label \"Reward: ") && has(d, "label \"Progress: 0/"));
 		d.exec("tap 400 240");
 		d.run(2);
 		assertTrue(Shop.pShop.isDailyChallenge());
 		tap(d, "Challenga_Btn");
 		d.run(1);
 		assertEquals(UI_STATE.UI_QUESTPROGRESS, ui());
-		assertTrue(d.screen(), shows(d, "label \"Daily Challenge\""));
+		assertTrue(d.screen(), has(d, "label \"Daily Challenge\""));
 		float time = MainScene.shopTime;
 		d.run(2);
 		assertEquals(time, MainScene.shopTime, 0);
@@ -426,12 +378,12 @@ public class ShopJobsTest {
 		Device d = betweenDays(3, 2, 5000, 0);
 		buy(d, "Staff01");
 		assertEquals(4700, MainScene.nShopMoney);
-		assertTrue(d.screen(), shows(d, "dialog \"Achievement Unlocked!\": First Hire"));
+		assertTrue(d.screen(), has(d, "dialog \"Achievement Unlocked!\": First Hire"));
 		d.exec("press OK");
 		tap(d, "tab_device");
 		d.run(1);
 		buy(d, "Furn_Sofa_");
 		assertEquals(4300, MainScene.nShopMoney);
-		assertTrue(d.screen(), shows(d, "dialog \"Achievement Unlocked!\": Makeover"));
+		assertTrue(d.screen(), has(d, "dialog \"Achievement Unlocked!\": Makeover"));
 	}
 }

@@ -1,19 +1,14 @@
 package com.dalmevia.prettyPetSalon.shop;
 
+import static com.dalmevia.prettyPetSalon.Screen.*;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.buy;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.betweenDays;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.collectAtCounter;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.dayInProgress;
-import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.drag;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.musicTrack;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.nextDayButton;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.runToClosing;
-import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.shows;
-import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.sprite;
-import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.sprites;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.stationOf;
-import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.tap;
-import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.tapAt;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.ui;
 import static com.dalmevia.prettyPetSalon.shop.ShopJobsTest.waitingPet;
 import static org.junit.Assert.assertEquals;
@@ -89,7 +84,7 @@ public class ShopRulesTest {
 		float seated = MainScene.shopTime;
 		tap(d, "Furn_Music_");
 		assertEquals(1, MainScene.nMusicPlayCountToday);
-		assertTrue(d.screen(), shows(d, "Furn_Sofa_Lv2"));
+		assertTrue(d.screen(), has(d, "Furn_Sofa_Lv2"));
 		for (int i = 0; i < 150 && MainScene.nCustomerLeaveCountToday == 0; i++)
 			d.run(0.5f);
 		float patience = GameConstant.CUSTOMER_PATIENCE + GameConstant.CUSTOMER_PATIENCE_SOFA + GameConstant.MUSIC_PLAYER_DURATION;
@@ -97,7 +92,7 @@ public class ShopRulesTest {
 		assertTrue("left after " + waited, waited >= patience - 1 && waited <= patience + 1.5f);
 		assertEquals(1, MainScene.nCustomerAngryCountToday);
 		assertEquals(17, MainScene.fShopSatisfaction, 0.01f);
-		assertTrue(d.screen(), shows(d, "label \"17.0%\""));
+		assertTrue(d.screen(), has(d, "label \"17.0%\""));
 		assertEquals(300, MainScene.nShopMoney);
 		assertEquals(0, MainScene.nCustomerCountToday);
 		tap(d, "Furn_Music_");
@@ -111,7 +106,7 @@ public class ShopRulesTest {
 		runToClosing(d);
 		assertEquals(1, MainScene.nShopLevel);
 		assertEquals(UI_STATE.UI_GAMEPLAY_REPORT, ui());
-		assertTrue(d.screen(), shows(d, "label \"LEVEL 2\"") && !shows(d, "Gameplay_LevelUp"));
+		assertTrue(d.screen(), has(d, "label \"LEVEL 2\"") && !has(d, "Gameplay_LevelUp"));
 		assertEquals(50, MainScene.nPetPoints);
 	}
 
@@ -147,7 +142,7 @@ public class ShopRulesTest {
 		d.run(1);
 		buy(d, "Furn_Sofa_");
 		assertEquals(4200, MainScene.nShopMoney);
-		assertTrue(d.screen(), shows(d, "Furn_Sofa_Lv1"));
+		assertTrue(d.screen(), has(d, "Furn_Sofa_Lv1"));
 
 		tap(d, "tab_wall");
 		d.run(1);
@@ -213,7 +208,7 @@ public class ShopRulesTest {
 			d.run(0.5f);
 		assertEquals(1, MainScene.nCustomerCountToday);
 		assertTrue(MainScene.nShopMoney > 300);
-		assertTrue(d.screen(), shows(d, "Staff01") && shows(d, "Staff06") && !shows(d, "Staff02"));
+		assertTrue(d.screen(), has(d, "Staff01") && has(d, "Staff06") && !has(d, "Staff02"));
 	}
 
 	// Save & Quit in the middle of a day keeps what a resume needs; the resumed shop goes on from it
@@ -241,7 +236,7 @@ public class ShopRulesTest {
 		assertEquals(SHOP_STATE.SHOP_WORKINGHOUR, Shop.pShop.getShopState());
 		assertTrue(MainScene.shopTime > time && MainScene.shopTime < time + 5);
 		assertEquals(1, MainScene.nCustomerCountToday);
-		assertTrue(d.screen(), shows(d, "Staff01") && shows(d, "Furn_Sofa_Lv2") && shows(d, "Furn_Facial_Lv1") && shows(d, "label \"4\""));
+		assertTrue(d.screen(), has(d, "Staff01") && has(d, "Furn_Sofa_Lv2") && has(d, "Furn_Facial_Lv1") && has(d, "label \"4\""));
 	}
 
 	private static final Pattern REWARD = Pattern.compile("(?s).*label \"Reward: (\\$?)(\\d+)( Pet Points)?\".*");
