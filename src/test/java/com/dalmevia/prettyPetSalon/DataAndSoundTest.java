@@ -1,5 +1,6 @@
 package com.dalmevia.prettyPetSalon;
 
+import static com.dalmevia.prettyPetSalon.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -184,7 +185,7 @@ public class DataAndSoundTest {
 	public void loadingLayerAloneLeavesLoading() throws Exception {
 		Device device = new Device().boot();
 		toMenu(device);
-		device.exec("tap 100 48");	// new game
+		tap(device, "btn_txt_newGame");
 		List<PROGRAM_STATE> states = new ArrayList<PROGRAM_STATE>();
 		boolean loadingShown = false;
 		for (int i = 0; i < 600 && MainScene.curProgramState != PROGRAM_STATE.SHOP; i++) {
@@ -231,13 +232,13 @@ public class DataAndSoundTest {
 		assertEquals("the title music plays", 1, playing(players));
 		toMenu(device);
 		assertTrue("a tap clicks", CountingSoundPool.plays > 0);
-		device.exec("tap 584 48");	// options
+		tap(device, "btn_BigIcon_system");
 		device.run(3);
-		device.exec("tap 332 233");	// music off
+		tap(device, "Option_Bgm_Icon_Off");
 		assertEquals(0, playing(players));
-		device.exec("tap 558 233");	// sound off
+		tap(device, "Option_Sfx_Icon_Off");
 		CountingSoundPool.plays = 0;
-		device.exec("tap 400 353");	// back, with its sound
+		tap(device, "btn_txt_back");	// with its sound
 		device.run(2);
 		assertEquals(MAINMENU_STATE.MAINMENU_MENU_WAITING, MainMenuController.pMainMenuController.getMainMenuState());
 		assertEquals(0, CountingSoundPool.plays);
@@ -245,10 +246,10 @@ public class DataAndSoundTest {
 		device = restart(device);
 		toMenu(device);
 		assertEquals("music stays off", 0, playing(players));
-		device.exec("tap 584 48");
+		tap(device, "btn_BigIcon_system");
 		device.run(3);
 		assertEquals("sound stays off", 0, CountingSoundPool.plays);
-		device.exec("tap 242 233");	// music on
+		tap(device, "Option_Bgm_Icon_On");
 		device.run(1);
 		assertEquals(1, playing(players));
 	}

@@ -1,5 +1,6 @@
 package com.dalmevia.prettyPetSalon;
 
+import static com.dalmevia.prettyPetSalon.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,17 +58,17 @@ public class EngineThroughGameTest {
 		Device device = new Device().boot();
 		device.exec("tap 400 240");
 		device.run(3);
-		device.exec("tap 80 120");	// buy pet points: the dialog is a child of the menu's layer, above it
+		tap(device, "btn_icon_PPBuy");	// buy pet points: the dialog is a child of the menu's layer, above it
 		device.run(1);
 		assertTrue(device.screen(), device.screen().contains("BuyPoint_BG.png"));
-		device.exec("tap 640 48");	// help, under the dialog
+		tap(device, "btn_BigIcon_help");	// help, under the dialog
 		device.run(2);
 		assertEquals(MAINMENU_STATE.MAINMENU_MENU_WAITING, menuState());
 		assertFalse(device.screen(), device.screen().contains("Help_Step1.jpg"));
 
 		device.exec("back");	// closes the dialog; now help answers
 		device.run(1);
-		device.exec("tap 640 48");
+		tap(device, "btn_BigIcon_help");
 		device.run(2);
 		assertTrue(device.screen(), device.screen().contains("Help_Step1.jpg"));
 	}

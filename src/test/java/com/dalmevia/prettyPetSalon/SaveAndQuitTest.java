@@ -1,5 +1,6 @@
 package com.dalmevia.prettyPetSalon;
 
+import static com.dalmevia.prettyPetSalon.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,9 +26,9 @@ import standin.Device;
 public class SaveAndQuitTest {
 	/** Pauses the running day and presses Save & Quit; returns the shop time saved on this device. */
 	private static String saveAndQuit(Device device) {
-		device.exec("tap 680 420");
+		tap(device, "Gameplay_PauseButton");
 		device.run(1);
-		device.exec("tap 400 349");
+		tap(device, "btn_txt_saveQuit");
 		device.run(3);
 		assertEquals(PROGRAM_STATE.MAINMENU, MainScene.curProgramState);
 		assertTrue(device.screen(), device.screen().contains("btn_txt_resume.png"));
@@ -46,7 +47,7 @@ public class SaveAndQuitTest {
 		Device device = new Device().boot();
 		device.exec("tap 400 240");
 		device.run(3);
-		device.exec("tap 100 48");
+		tap(device, "btn_txt_newGame");
 		device.run(8);
 		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
 		return device;
@@ -72,7 +73,7 @@ public class SaveAndQuitTest {
 
 		// network back: resume, Save & Quit again; the waiting save goes first, then the new one
 		shadowOf(cm).setActiveNetworkInfo(online);
-		device.exec("tap 100 48");
+		tap(device, "btn_txt_resume");
 		device.run(8);
 		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
 		String again = saveAndQuit(device);

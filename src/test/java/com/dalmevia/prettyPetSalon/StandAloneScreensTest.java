@@ -1,5 +1,6 @@
 package com.dalmevia.prettyPetSalon;
 
+import static com.dalmevia.prettyPetSalon.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,7 @@ public class StandAloneScreensTest {
 		Device device = new Device().boot();
 		device.exec("tap 400 240");
 		device.run(3);
-		device.exec("tap 100 48");
+		tap(device, "btn_txt_newGame");
 		device.run(8);
 		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
 		return device;
