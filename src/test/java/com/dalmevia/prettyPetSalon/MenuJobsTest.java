@@ -112,6 +112,8 @@ public class MenuJobsTest {
 		}
 		assertTrue("loading screen", loadingShown);
 		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
+		d.run(1);
+		tap(d, "btn_circleClose");	// the first morning's help pages
 		d.run(2);
 		assertTrue(d.screen(), shows(d, "Gameplay_PauseButton") && d.screen().contains("label \"200\""));
 		assertEquals(1, MainScene.nShopDay);
@@ -226,6 +228,26 @@ public class MenuJobsTest {
 		open(d, "btn_circleClose", MAINMENU_MENU_WAITING);
 		assertFalse(d.screen(), d.screen().contains("Help_Step"));
 		assertTrue(shows(d, "btn_txt_newGame"));
+	}
+
+	// ---- job 6 in the shop: a new game's first morning opens help over the paused day; close resumes it
+	@Test
+	public void helpOpensOnTheFirstMorningAndItsCloseResumesTheDay() throws Exception {
+		Device d = toMenu(boot());
+		tap(d, "btn_txt_newGame");
+		d.run(4);
+		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
+		assertTrue(d.screen(), shows(d, "Help_Step1.jpg") && !shows(d, "Gameplay_PauseButton"));
+		tap(d, "btn_Right");
+		assertTrue(shows(d, "Help_Step2.jpg"));
+		float time = MainScene.shopTime;
+		d.run(3);
+		assertEquals("the day waits", time, MainScene.shopTime, 0);
+		tap(d, "btn_circleClose");
+		d.run(2);
+		assertFalse(d.screen(), shows(d, "Help_Step"));
+		assertTrue(shows(d, "Gameplay_PauseButton"));
+		assertTrue("the day goes on", MainScene.shopTime > time);
 	}
 
 	// ---- job 7

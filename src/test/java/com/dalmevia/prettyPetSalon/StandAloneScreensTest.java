@@ -28,6 +28,8 @@ public class StandAloneScreensTest {
 		tap(device, "btn_txt_newGame");
 		device.run(8);
 		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
+		tap(device, "btn_circleClose");	// the first morning's help pages
+		device.run(1);
 		return device;
 	}
 

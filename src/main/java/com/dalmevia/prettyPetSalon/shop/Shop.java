@@ -161,6 +161,8 @@ public class Shop implements QuestItemProtocol {
 			shopState = MainScene.shopTime >= GameConstant.SHOP_CLOSING_TIME ? SHOP_STATE.SHOP_NONWORKINGHOUR : SHOP_STATE.SHOP_WORKINGHOUR;
 		if (shopState == SHOP_STATE.SHOP_WORKINGHOUR) {
 			beginDay();
+			if (state == null && MainScene.nShopDay == 1)
+				showFirstDayHelp();
 		} else {
 			Interface.pInterface.hiddenPauseButton();
 			Interface.pInterface.hiddenHelpButton();
@@ -168,6 +170,14 @@ public class Shop implements QuestItemProtocol {
 			Interface.pInterface.showNextDayButton();
 			startShoppingMode();
 		}
+	}
+
+	// a new game's first morning opens the help pages over the paused shop; their close resumes play
+	private void showFirstDayHelp() {
+		Interface.pInterface.hiddenPauseButton();
+		Interface.pInterface.hiddenHelpButton();
+		pauseGame();
+		Interface.pInterface.showHelpMenu(true);
 	}
 
 	private CGPoint pt(float x, float y) {

@@ -55,6 +55,8 @@ public class ShopJobsTest {
 		tap(d, "btn_txt_newGame");
 		d.run(3);
 		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
+		tap(d, "btn_circleClose");	// the first morning's help pages
+		d.run(1);
 		return d;
 	}
 
