@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.dalmevia.prettyPetSalon.audio.SoundEngine;
 import com.dalmevia.prettyPetSalon.common.DataController;
 import com.dalmevia.prettyPetSalon.generated.MAINMENU_STATE;
 import com.dalmevia.prettyPetSalon.generated.PROGRAM_STATE;
@@ -22,7 +21,6 @@ import com.velvovan.iPhoneToAndroid.NSNotificationCenter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Matcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,40 +129,7 @@ public class MenuJobsTest {
 		assertTrue(MainScene.shopTime + " resumes from " + played, MainScene.shopTime >= played);
 	}
 
-	// ---- job 4
-	@Test
-	public void musicAndSoundOffStayOffAfterARestart() throws Exception {
-		Device d = toMenu(boot());
-		open(d, "btn_BigIcon_system", MAINMENU_OPTION_WAITING);
-		tap(d, "Option_Bgm_Icon_Off");
-		tap(d, "Option_Sfx_Icon_Off");
-		assertFalse(SoundEngine.sharedManager().isMusicTrackEnable());
-		assertFalse(SoundEngine.sharedManager().isSoundEnable());
-
-		d = toMenu(restart(d));
-		assertFalse(SoundEngine.sharedManager().isMusicTrackEnable());
-		assertFalse(SoundEngine.sharedManager().isSoundEnable());
-		open(d, "btn_BigIcon_system", MAINMENU_OPTION_WAITING);
-		// the selection marks sit on the two "off" icons
-		String screen = d.screen();
-		float[] bgmOff = find(d, "Option_Bgm_Icon_Off"), sfxOff = find(d, "Option_Sfx_Icon_Off");
-		int marks = 0;
-		for (String line : screen.split("\n")) {
-			Matcher m = SPRITE.matcher(line);
-			if (m.matches() && m.group(1).startsWith("Option_Bgm_Select.")) {
-				float x = centre(box(m))[0];
-				assertTrue(screen, Math.abs(x - bgmOff[0]) < 5 || Math.abs(x - sfxOff[0]) < 5);
-				marks++;
-			}
-		}
-		assertEquals(2, marks);
-
-		tap(d, "Option_Bgm_Icon_On");
-		assertTrue(SoundEngine.sharedManager().isMusicTrackEnable());
-		assertTrue(DataController.getBgmEnable());
-		assertFalse(DataController.getSfxEnable());
-	}
-
+	// ---- job 4 (music and sound off across a restart: DataAndSoundTest)
 	@Test
 	public void customerSupportReportsItsEventOrWarnsWhenOffline() throws Exception {
 		Device d = toMenu(boot());

@@ -18,7 +18,6 @@ import com.dalmevia.prettyPetSalon.system.MainScene;
 import java.util.List;
 import java.util.regex.Matcher;
 
-import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,14 +36,8 @@ public class ShopJobsTest {
 		return Interface.pInterface.curUIState;
 	}
 
-	/** Boots and waits for this game's own scene (the director still holds the previous test's until the new one runs). */
 	static Device boot() throws Exception {
-		Object last = CCDirector.sharedDirector().getRunningScene();
-		Device d = new Device().boot();
-		for (int i = 0; i < 200 && CCDirector.sharedDirector().getRunningScene() == last; i++)
-			d.run(0.05f);
-		d.run(0.5f);
-		return d;
+		return new Device().boot();
 	}
 
 	/** Title, main menu, the start button: a new game's first day. */
