@@ -1,5 +1,6 @@
 package com.dalmevia.prettyPetSalon;
 
+import static com.dalmevia.prettyPetSalon.Screen.newGame;
 import static com.dalmevia.prettyPetSalon.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,21 +44,9 @@ public class SaveAndQuitTest {
 		assertEquals(count, device.server.saves.size());
 	}
 
-	private static Device dayInTheShop() throws Exception {
-		Device device = new Device().boot();
-		device.exec("tap 400 240");
-		device.run(3);
-		tap(device, "btn_txt_newGame");
-		device.run(8);
-		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
-		tap(device, "btn_circleClose");	// the first morning's help pages
-		device.run(1);
-		return device;
-	}
-
 	@Test
 	public void saveAndQuitUploadsTheSave() throws Exception {
-		Device device = dayInTheShop();
+		Device device = newGame();
 		String saved = saveAndQuit(device);
 		awaitSaves(device, 1);
 		assertTrue(device.server.saves.get(0), device.server.saves.get(0).contains(saved));
@@ -65,7 +54,7 @@ public class SaveAndQuitTest {
 
 	@Test
 	public void withoutNetworkTheSaveStaysQueuedUntilTheNextUpload() throws Exception {
-		Device device = dayInTheShop();
+		Device device = newGame();
 		ConnectivityManager cm = (ConnectivityManager) device.game.get().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);

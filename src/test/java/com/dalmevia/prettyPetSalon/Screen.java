@@ -1,6 +1,10 @@
 package com.dalmevia.prettyPetSalon;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.dalmevia.prettyPetSalon.generated.PROGRAM_STATE;
+import com.dalmevia.prettyPetSalon.system.MainScene;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,5 +83,18 @@ public class Screen {
 
 	public static void drag(Device d, float[] from, float[] to) {
 		d.exec("drag " + from[0] + " " + from[1] + " " + to[0] + " " + to[1]);
+	}
+
+	/** Boot, title, main menu, the start button: a new game's first day, its first morning's help pages closed. */
+	public static Device newGame() throws Exception {
+		Device d = new Device().boot();
+		d.exec("tap 400 240");
+		d.run(2);
+		tap(d, "btn_txt_newGame");
+		d.run(3);
+		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
+		tap(d, "btn_circleClose");
+		d.run(1);
+		return d;
 	}
 }

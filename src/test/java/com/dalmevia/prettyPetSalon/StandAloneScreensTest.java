@@ -1,5 +1,6 @@
 package com.dalmevia.prettyPetSalon;
 
+import static com.dalmevia.prettyPetSalon.Screen.newGame;
 import static com.dalmevia.prettyPetSalon.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,18 +22,6 @@ import standin.Device;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StandAloneScreensTest {
-	private static Device dayInTheShop() throws Exception {
-		Device device = new Device().boot();
-		device.exec("tap 400 240");
-		device.run(3);
-		tap(device, "btn_txt_newGame");
-		device.run(8);
-		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
-		tap(device, "btn_circleClose");	// the first morning's help pages
-		device.run(1);
-		return device;
-	}
-
 	@Test
 	public void inAppPurchaseNeverAddsPoints() throws Exception {
 		Device device = new Device().boot();
@@ -56,7 +45,7 @@ public class StandAloneScreensTest {
 
 	@Test
 	public void transferMovesTenPetPointsToMoney() throws Exception {
-		Device device = dayInTheShop();
+		Device device = newGame();
 		MainScene.nPetPoints = 10;
 		int money = MainScene.nShopMoney;
 		device.exec("start TransferPetPointsActivity");
@@ -75,7 +64,7 @@ public class StandAloneScreensTest {
 
 	@Test
 	public void transferNeedsTenPetPoints() throws Exception {
-		Device device = dayInTheShop();
+		Device device = newGame();
 		MainScene.nPetPoints = 9;
 		int money = MainScene.nShopMoney;
 		device.exec("start TransferPetPointsActivity");

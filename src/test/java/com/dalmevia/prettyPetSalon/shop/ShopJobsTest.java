@@ -40,19 +40,6 @@ public class ShopJobsTest {
 		return new Device().boot();
 	}
 
-	/** Title, main menu, the start button: a new game's first day. */
-	static Device newGame() throws Exception {
-		Device d = boot();
-		d.exec("tap 400 240");
-		d.run(2);
-		tap(d, "btn_txt_newGame");
-		d.run(3);
-		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
-		tap(d, "btn_circleClose");	// the first morning's help pages
-		d.run(1);
-		return d;
-	}
-
 	/** A game saved as the game writes it (exportSaveData's keys), resumed from the main menu. */
 	static Device resume(String save) throws Exception {
 		Device d = boot();
