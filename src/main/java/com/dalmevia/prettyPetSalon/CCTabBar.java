@@ -2,6 +2,7 @@ package com.dalmevia.prettyPetSalon;
 
 import android.view.MotionEvent;
 
+import com.dalmevia.prettyPetSalon.common.CCTouchHoldingLayer;
 import com.velvovan.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -10,7 +11,6 @@ import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.actions.interval.CCMoveTo;
 import org.cocos2d.actions.interval.CCScaleTo;
 import org.cocos2d.actions.interval.CCSequence;
-import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
@@ -22,7 +22,7 @@ import org.cocos2d.types.ccColor3B;
  * they were added. It is shown only between days: extendTabs slides it down into view and
  * retractTabs slides it up out of sight. A tap on a tab selects it and tells the delegate.
  */
-public class CCTabBar extends CCLayer {
+public class CCTabBar extends CCTouchHoldingLayer {
 
 	CCNode _bar = CCNode.node();
 	ArrayList<CCSprite> _tabs = new ArrayList<CCSprite>();
@@ -118,25 +118,5 @@ public class CCTabBar extends CCLayer {
 			}
 		}
 		return false;
-	}
-
-	// A touch taken on Began is taken to its end, so nothing under the bar sees half of it.
-	boolean _touching = false;
-
-	@Override
-	public boolean ccTouchesMoved(MotionEvent event) {
-		return _touching;
-	}
-
-	@Override
-	public boolean ccTouchesEnded(MotionEvent event) {
-		boolean touching = _touching;
-		_touching = false;
-		return touching;
-	}
-
-	@Override
-	public boolean ccTouchesCancelled(MotionEvent event) {
-		return ccTouchesEnded(event);
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalmevia.prettyPetSalon.common.DataController;
 import com.dalmevia.prettyPetSalon.generated.MainActivity;
-import com.dalmevia.prettyPetSalon.generated.PROGRAM_STATE;
 import com.dalmevia.prettyPetSalon.system.MainScene;
 
 import org.junit.Test;

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 
 import org.cocos2d.actions.interval.CCScaleTo;
 import org.cocos2d.actions.interval.CCSequence;
-import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
@@ -22,7 +21,7 @@ import org.cocos2d.types.ccColor3B;
  * the seconds left of an effect attached to it, and a "+" bubble that setBubblesVisible shows
  * while items can be bought from the bar. A tap tells the delegate which button it was.
  */
-public class CCItemBar extends CCLayer {
+public class CCItemBar extends CCTouchHoldingLayer {
 
 	public interface CCItemBarDelegate {
 		public void ccItemBar(CCItemBar item_bar, String button_name);
@@ -154,25 +153,5 @@ public class CCItemBar extends CCLayer {
 			}
 		}
 		return false;
-	}
-
-	// A touch taken on Began is taken to its end, so nothing under the bar sees half of it.
-	boolean _touching = false;
-
-	@Override
-	public boolean ccTouchesMoved(MotionEvent event) {
-		return _touching;
-	}
-
-	@Override
-	public boolean ccTouchesEnded(MotionEvent event) {
-		boolean touching = _touching;
-		_touching = false;
-		return touching;
-	}
-
-	@Override
-	public boolean ccTouchesCancelled(MotionEvent event) {
-		return ccTouchesEnded(event);
 	}
 }

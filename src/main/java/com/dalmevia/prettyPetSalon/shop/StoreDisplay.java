@@ -7,6 +7,7 @@ import com.dalmevia.prettyPetSalon.generated.GameConstant;
 import com.dalmevia.prettyPetSalon.itemEffects.IncomeBonusEffect;
 import com.dalmevia.prettyPetSalon.itemEffects.StaffSpeedEffect;
 import com.dalmevia.prettyPetSalon.itemEffects.WildcardServiceEffect;
+import com.dalmevia.prettyPetSalon.common.CCTouchHoldingLayer;
 import com.velvovan.cocos2DiPhoneToAndroid.CCLabel_iPhone;
 import com.velvovan.iPhoneToAndroid.NSDictionary;
 import com.velvovan.iPhoneToAndroid.NSNumber;
@@ -14,7 +15,6 @@ import com.velvovan.utilities.Utilities;
 
 import java.util.ArrayList;
 
-import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
@@ -25,7 +25,7 @@ import org.cocos2d.types.CGSize;
  * each with its picture, name and price. A tap on an item opens the purchase dialog for it through
  * Interface.showShopDialog; taps elsewhere on the panel are taken, taps off it are not.
  */
-public class StoreDisplay extends CCLayer {
+public class StoreDisplay extends CCTouchHoldingLayer {
 
 	CCSprite _panel;
 	ArrayList<CCSprite> _slots = new ArrayList<CCSprite>();
@@ -95,25 +95,5 @@ public class StoreDisplay extends CCLayer {
 		CGSize size = _panel.getContentSize();
 		_touching = pt.x >= 0 && pt.y >= 0 && pt.x <= size.width && pt.y <= size.height;
 		return _touching;
-	}
-
-	// A touch taken on Began is taken to its end, so nothing under the panel sees half of it.
-	boolean _touching = false;
-
-	@Override
-	public boolean ccTouchesMoved(MotionEvent event) {
-		return _touching;
-	}
-
-	@Override
-	public boolean ccTouchesEnded(MotionEvent event) {
-		boolean touching = _touching;
-		_touching = false;
-		return touching;
-	}
-
-	@Override
-	public boolean ccTouchesCancelled(MotionEvent event) {
-		return ccTouchesEnded(event);
 	}
 }
