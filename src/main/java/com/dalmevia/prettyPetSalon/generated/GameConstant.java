@@ -175,8 +175,8 @@ public class GameConstant {
 	// cost of reaching the level; DOORBLOCK is paid in pet points, the rest in money
 	private static final int[][] FURN_COSTS = {{0, 400, 1200}, {0, 500, 1500}, {0, 500, 1500}, {0, 600, 1800},
 			{800, 1200, 2500}, {1500, 2000, 3500}, {300, 800, 1600}, {2500, 3000, 5000}, {0, 600, 1800}, {5, 10, 15}};
-	private static final int[][] FURN_REQ_LEVELS = {{1, 2, 4}, {1, 2, 4}, {1, 2, 4}, {1, 3, 5},
-			{2, 4, 6}, {3, 5, 7}, {2, 4, 6}, {4, 6, 8}, {1, 3, 5}, {3, 5, 7}};
+	private static final int[][] FURN_REQ_LEVELS = {{1, 1, 4}, {1, 1, 4}, {1, 1, 4}, {1, 1, 5},
+			{2, 4, 6}, {3, 5, 7}, {2, 4, 6}, {4, 6, 8}, {1, 1, 5}, {3, 5, 7}};
 	// service charge of a station
 	private static final int[][] FURN_CHARGES = {{0, 0, 0}, {30, 45, 65}, {25, 40, 55}, {40, 60, 85},
 			{50, 75, 100}, {60, 90, 120}, {0, 0, 0}, {70, 100, 140}, {0, 0, 0}, {0, 0, 0}};

@@ -141,8 +141,11 @@ public class ShopRulesTest {
 		tap(d, "tab_device");
 		d.run(1);
 		buy(d, "Furn_Sofa_");
-		assertEquals(4200, MainScene.nShopMoney);
-		assertTrue(d.screen(), has(d, "Furn_Sofa_Lv1"));
+		assertEquals(4200 - GameConstant.FURN_COST(FURN_TYPE.SOFA, 2), MainScene.nShopMoney);
+		assertTrue(d.screen(), has(d, "Furn_Sofa_Lv2"));
+		buy(d, "Furn_Sofa_");
+		assertEquals(3800, MainScene.nShopMoney);
+		assertTrue(d.screen(), has(d, "Furn_Sofa_Lv2"));
 
 		tap(d, "tab_wall");
 		d.run(1);
@@ -151,7 +154,7 @@ public class ShopRulesTest {
 		buy(d, "theme_wall2");
 		assertEquals(10, MainScene.nPetPoints);
 		assertTrue(d.screen(), d.screen().contains("sprite Shop_Wall.png"));
-		assertEquals(4200, MainScene.nShopMoney);
+		assertEquals(3800, MainScene.nShopMoney);
 	}
 
 	private static final Pattern TIMER = Pattern.compile("(?s).*label \"(\\d+)s\".*");
