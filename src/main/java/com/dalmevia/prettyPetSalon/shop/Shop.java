@@ -935,6 +935,7 @@ public class Shop implements QuestItemProtocol {
 	 */
 	public void startShoppingMode() {
 		bShopping = true;
+		Interface.pInterface.NextDayButton_isClicked = false;
 		fTransition = GameConstant.SHOP_TRANSITION_TIME;
 		setNightFilterOpacity(0.0f);
 		refreshView();

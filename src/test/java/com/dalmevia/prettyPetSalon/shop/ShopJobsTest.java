@@ -253,6 +253,24 @@ public class ShopJobsTest {
 		assertTrue(d.screen(), has(d, "label \"6\"") && has(d, "label \"09:") && has(d, "Gameplay_PauseButton"));
 	}
 
+	// Job 13: the next-day button works again at the next closing, without leaving the shop
+	@Test
+	public void nextDaysFollowInOneSession() throws Exception {
+		Device d = betweenDays(2, 1, 100, 0);
+		for (int day = 3; day <= 4; day++) {
+			tapAt(d, nextDayButton(d));
+			d.run(1);
+			assertTrue(d.screen(), has(d, "label \"Daily Challenge\""));
+			d.exec("tap 400 240");
+			d.run(2);
+			assertEquals(day, MainScene.nShopDay);
+			assertEquals(SHOP_STATE.SHOP_WORKINGHOUR, Shop.pShop.getShopState());
+			runToClosing(d);
+			tap(d, "Gameplay_Report");
+			d.run(1);
+		}
+	}
+
 	// Job 14: an item of the bar starts its effect for its time with its music; the count goes down
 	@Test
 	public void consumablesInTheDay() throws Exception {
