@@ -31,7 +31,7 @@ public class DynamicBubble extends CCNode {
 
 		float time = 3.0f + 2.0f * random.nextFloat();
 		CGPoint rise = CGPoint.make((random.nextFloat() - 0.5f) * 0.2f * GameConstant.refScreenSize.width, 0.8f * GameConstant.refScreenSize.height);
-		runAction(CCSequence.actions(CCMoveBy.action(time, rise), CCCallFunc.action(this, "pop")));
+		bubble.runAction(CCSequence.actions(CCMoveBy.action(time, rise), CCCallFunc.action(this, "pop")));
 		bubble.runAction(CCSequence.actions(CCDelayTime.action(time * 0.6f), CCFadeTo.action(time * 0.4f, 0)));
 	}
 
