@@ -2407,6 +2407,17 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		}
 	}
 
+	// a main-menu press: its sound, its index for the controller's hide and its press effect
+	private void pressMainMenuButton(CCSprite touched)
+	{
+		SoundEngine.sharedManager().playSoundName("Confirm");
+		Integer pressedButton = mButtonToButtonIndexMap.get(touched);
+		if( pressedButton != null) {
+			MainMenuController.pMainMenuController.setPressedButtonIndex(pressedButton);
+		}
+		clickButtonEffect(touched);
+	}
+
 	public void clickButtonEffect(int nIndex)
 	{
 		if (pButton[nIndex]!=null)
@@ -4017,41 +4028,30 @@ public boolean handleTouchesBegan(NSSet touches, UIEvent event) {
             else if (MainMenuController.pMainMenuController.getMainMenuState() == MAINMENU_STATE.MAINMENU_MENU_WAITING)
             {
             	// Only one main-menu button can match per touch, in the order tested. The
-            	// controller action runs first, then the pressed index is recorded and the press
-            	// effect plays. This branch never returns, so control goes on to the ripple effect
-            	// below and then to the next touch.
-            	CCSprite touched = null;
+            	// pressed index is recorded and the press effect plays before the controller action,
+            	// whose hide shrinks the clicked button last. This branch never returns, so control
+            	// goes on to the ripple effect below and then to the next touch.
 				if( GraphicEngine.isPointInSprite( mSettingButton, location, -2 ) ) {
-					touched = mSettingButton;
+					pressMainMenuButton(mSettingButton);
 					MainMenuController.pMainMenuController.showOptionPopup();
 				}
 				else if ( GraphicEngine.isPointInSprite( mPrivacyPolicyButton, location, -2 ) )
 				{
-					touched = mPrivacyPolicyButton;
+					pressMainMenuButton(mPrivacyPolicyButton);
 					MainMenuController.pMainMenuController.showPrivacyPolicy();
 				}
 				else if ( GraphicEngine.isPointInSprite( mHelpButton, location, -2 ) )
 				{
-					touched = mHelpButton;
+					pressMainMenuButton(mHelpButton);
 					MainMenuController.pMainMenuController.showHelpMenu();
 				}
 				else if ( GraphicEngine.isPointInSprite( mStartGameButton, location, -2 ) ) {
-					touched = mStartGameButton;
+					pressMainMenuButton(mStartGameButton);
 					MainMenuController.pMainMenuController.startGameButtonOnClick();
 				}
 				else if ( GraphicEngine.isPointInSprite( mBuyGamePointButton, location, -2 ) ) {
-					touched = mBuyGamePointButton;
+					pressMainMenuButton(mBuyGamePointButton);
 					MainMenuController.pMainMenuController.showInAppPurchaseMenu();
-				}
-				
-
-				if (touched != null) {
-					SoundEngine.sharedManager().playSoundName("Confirm");
-					Integer pressedButton = mButtonToButtonIndexMap.get(touched);
-					if( pressedButton != null) {
-						MainMenuController.pMainMenuController.setPressedButtonIndex(pressedButton);
-					}
-					clickButtonEffect(touched);
 				}
             }
             else if (MainMenuController.pMainMenuController.getMainMenuState() == MAINMENU_STATE.MAINMENU_NEWGAME_WAITING ||
