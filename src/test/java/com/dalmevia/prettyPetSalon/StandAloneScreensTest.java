@@ -44,7 +44,12 @@ public class StandAloneScreensTest {
 
 	@Test
 	public void transferMovesTenPetPointsToMoney() throws Exception {
+		// from the main menu, where the shop's status bar is gone; Resume then shows the new money
 		Device device = newGame();
+		tap(device, "Gameplay_PauseButton");
+		device.run(1);
+		tap(device, "btn_txt_saveQuit");
+		device.run(3);
 		MainScene.nPetPoints = 10;
 		int money = MainScene.nShopMoney;
 		device.exec("start TransferPetPointsActivity");
@@ -59,6 +64,11 @@ public class StandAloneScreensTest {
 		device.run(2);
 		assertTrue(device.activity() instanceof MainActivity);
 		assertTrue(device.screen(), device.screen().contains("BuyPoint_BG.png"));
+		tap(device, "close_btn");
+		device.run(1);
+		tap(device, "btn_txt_resume");
+		device.run(8);
+		assertTrue(device.screen(), device.screen().contains("label \"" + (money + 500) + "\""));
 	}
 
 	@Test

@@ -2267,15 +2267,18 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		// change label still shows -50.
 		if (MainScene.nShopMoney<0)
 			MainScene.nShopMoney = 0;
-		pStatusBar.setMoneyText(""+MainScene.nShopMoney);
+		// Outside the shop (a transfer from the main menu) there is no status bar to update.
+		if (pStatusBar!=null)
+			pStatusBar.setMoneyText(""+MainScene.nShopMoney);
 		
 		// Only gains are added to today's customer income; a zero change shows no floating text.
 		if (money>0)
 		{
 			MainScene.nCustomerIncomeToday += money;
-			pStatusBar.showChangeMoneyText("+"+money, true);
+			if (pStatusBar!=null)
+				pStatusBar.showChangeMoneyText("+"+money, true);
 		}
-		else if (money<0)
+		else if (money<0 && pStatusBar!=null)
 			pStatusBar.showChangeMoneyText("-"+(-money), false);
 	}
 
