@@ -26,7 +26,7 @@ import standin.Device;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SaveAndQuitTest {
 	/** Pauses the running day and presses Save & Quit; returns the shop time saved on this device. */
-	private static String saveAndQuit(Device device) {
+	static String saveAndQuit(Device device) {
 		tap(device, "Gameplay_PauseButton");
 		device.run(1);
 		tap(device, "btn_txt_saveQuit");

@@ -46,10 +46,7 @@ public class StandAloneScreensTest {
 	public void transferMovesTenPetPointsToMoney() throws Exception {
 		// from the main menu, where the shop's status bar is gone; Resume then shows the new money
 		Device device = newGame();
-		tap(device, "Gameplay_PauseButton");
-		device.run(1);
-		tap(device, "btn_txt_saveQuit");
-		device.run(3);
+		SaveAndQuitTest.saveAndQuit(device);
 		MainScene.nPetPoints = 10;
 		int money = MainScene.nShopMoney;
 		device.exec("start TransferPetPointsActivity");
