@@ -774,6 +774,15 @@ public class MainActivity extends Activity_iPhone
 		MainActivity.hasFocus = hasFocus;
 		if (hasFocus && isActive) {
 			SoundEngine.sharedManager().resumeMusicTrack();
+			this.perform(new MainActivityTask(){
+
+				@Override
+				public void perform() {
+					Log.i("LifeCycle", "perform onWindowFocusChanged");
+					appDelegate.applicationDidBecomeActive(UIApplication.sharedApplication());
+				}
+
+			});
 			if (android.os.Build.VERSION.SDK_INT >= 19)
 			    UIWindow.getCurrentWindow()._view.setSystemUiVisibility(
 				      View.SYSTEM_UI_FLAG_LAYOUT_STABLE

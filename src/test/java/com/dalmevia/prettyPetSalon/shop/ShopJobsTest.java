@@ -173,12 +173,12 @@ public class ShopJobsTest {
 		d.run(1);
 		assertTrue(MainScene.shopTime > time);
 
-		d.game.pause().stop();
+		d.game.pause().windowFocusChanged(false).stop();	// a phone takes the window's focus as the app leaves
 		d.run(1);
 		time = MainScene.shopTime;
 		assertEquals(UI_STATE.UI_GAMEPLAY_PAUSE, ui());
 		assertEquals(time, DataController.getFloat("DATA_SHOPTIME", 0), 0);
-		d.game.restart().start().resume();
+		d.game.restart().start().resume().windowFocusChanged(true);	// and gives it back after onResume
 		d.run(2);
 		assertEquals(time, MainScene.shopTime, 0);
 		tap(d, "btn_txt_resume");
