@@ -384,10 +384,11 @@ public class MainMenuController
 			case MAINMENU_NEWGAME_FADEOUT:
 				if(Interface.pInterface.isNewGameActionDone())
 				{
-					if(nPressedButtonType == MenuButtonType.BUTTON_NEWGAME){
+					// Index 0 (erase) asks for confirmation and 1 (cancel) goes back to the menu.
+					if(nPressedButtonIndex == 0){
 						start(MAINMENU_STATE.MAINMENU_CONFIRM_NEWGAME_FADEIN);
 					}
-					else if(nPressedButtonType == MenuButtonType.BUTTON_NEWGAME){
+					else if(nPressedButtonIndex == 1){
 						start(MAINMENU_STATE.MAINMENU_MENU_FADEIN);
 					}
 				}

@@ -132,6 +132,14 @@ public class MenuRulesTest {
 		assertEquals(MAINMENU_MENU_WAITING, menuState());
 		assertEquals(PROGRAM_STATE.MAINMENU, MainScene.nextProgramState);
 		assertFalse(DataController.haveResumeData());
+
+		// the new-game warning before it: cancel goes back to the menu, erase to the confirmation
+		MainMenuController.pMainMenuController.start(MAINMENU_NEWGAME_FADEIN);
+		d.run(1);
+		open(d, "btn_txt_cancel", MAINMENU_MENU_WAITING);
+		MainMenuController.pMainMenuController.start(MAINMENU_NEWGAME_FADEIN);
+		d.run(1);
+		open(d, "btn_txt_erase", MAINMENU_CONFIRM_NEWGAME_WAITING);
 	}
 
 	@Test
