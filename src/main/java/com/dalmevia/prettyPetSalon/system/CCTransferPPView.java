@@ -652,6 +652,8 @@ public class CCTransferPPView extends CCLayer {
 		if(mCurStepMoney > 0 & CGRect.containsPoint(testRect, pt))
 		{
 			SoundEngine.sharedManager().playSoundName("Click");
+			// The amounts are taken at the tap, so OK transfers what the dialog shows.
+			final int money = mCurStepMoney, points = mCurStepGamePoints;
 			// AlertDialog has to be built on the Android UI thread, not on the cocos2d thread that
 			// delivers touches.
 			NSObject.sharedActivity.runOnUiThread(new Runnable() {
@@ -663,23 +665,23 @@ public class CCTransferPPView extends CCLayer {
 					// The dialog text is a fixed English string and is not passed through
 					// LOCALIZED_STRING like the other labels.
 					builder.setTitle("Confirm Conversion?")
-							 .setMessage("Convert " + mCurStepGamePoints + " Pet Points to " + mCurStepMoney + " coins?")
+							 .setMessage("Convert " + points + " Pet Points to " + money + " coins?")
 							 .setCancelable(false)
 							 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								
 								@Override
 								public void onClick(DialogInterface dialog, int id) {
-									// The step values are read when OK is pressed, not when the
-									// dialog opened. The update tick keeps running behind the
-									// dialog, so if the dial or balance moved, these amounts can
-									// differ from the ones shown in the message.
-									Interface.pInterface.updateGameplayMoneyWithoutModifyIncomeToday(mCurStepMoney);
-									// Points are taken off before both stores are saved. The money
-									// was already credited above, so both saves must run for the
-									// transfer to persist consistently.
-									MainScene.nPetPoints -= mCurStepGamePoints;
-									DataController.savePetPoints();
-									DataController.saveMoney();
+									// A second dialog stacked by a double tap is refused once the
+									// points no longer cover it.
+									if (MainScene.nPetPoints >= points) {
+										Interface.pInterface.updateGameplayMoneyWithoutModifyIncomeToday(money);
+										// Points are taken off before both stores are saved. The money
+										// was already credited above, so both saves must run for the
+										// transfer to persist consistently.
+										MainScene.nPetPoints -= points;
+										DataController.savePetPoints();
+										DataController.saveMoney();
+									}
 									
 									Interface.pInterface.hideTransferPPView();
 								}

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+
 import com.dalmevia.prettyPetSalon.common.DataController;
 import com.dalmevia.prettyPetSalon.common.Interface;
 import com.dalmevia.prettyPetSalon.generated.FURN_TYPE;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Device;
 
@@ -325,6 +329,19 @@ public class ShopJobsTest {
 		d.exec("tap " + (cash[0] - 20) + " " + cash[1]);	// the cash bar, left of its icon's middle
 		d.run(1);
 		assertTrue(d.screen(), has(d, "transfer_wheel"));
+
+		// OK tapped twice stacks two dialogs; both confirmed, the second is refused once 30 points don't cover it
+		wheel = sprite(d, "transfer_wheel");
+		drag(d, new float[] {wheel[0], wheel[1] - 100}, new float[] {wheel[0] + 100, wheel[1]});
+		tap(d, "btn_txt_yes");
+		tap(d, "btn_txt_yes");
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog.isShowing()) {
+				((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				d.run(0.1f);
+			}
+		assertEquals(10, MainScene.nPetPoints);
+		assertEquals(2100, MainScene.nShopMoney);
 	}
 
 	// Job 16: every 30th day may be a VIP day; accepted, special guests come with their close-up
