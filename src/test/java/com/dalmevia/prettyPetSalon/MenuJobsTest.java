@@ -15,8 +15,13 @@ import com.dalmevia.prettyPetSalon.common.DataController;
 import com.dalmevia.prettyPetSalon.generated.MAINMENU_STATE;
 import com.dalmevia.prettyPetSalon.generated.PROGRAM_STATE;
 import com.dalmevia.prettyPetSalon.system.MainScene;
+import com.dalmevia.prettyPetSalon.system.RootViewController;
 import com.velvovan.iPhoneToAndroid.NSNotification;
 import com.velvovan.iPhoneToAndroid.NSNotificationCenter;
+
+import galnofen.android.Callbacks;
+import galnofen.android.virtualgood.PurchaseVirtualGoodCallback;
+import galnofen.android.virtualgood.VirtualGood;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -249,6 +254,18 @@ public class MenuJobsTest {
 		assertEquals(0, DataController.getInt("DATA_PETPOINTS", 0));
 		assertNull(Device.dialog());
 		assertTrue(shows(d, "point_bag_01"));
+
+		// a paid answer (the store stand-in never pays, so the test gives it): the purchase is reported
+		final VirtualGood[] bought = new VirtualGood[1];
+		Callbacks.add((PurchaseVirtualGoodCallback) (good, context, e) -> bought[0] = good);
+		tap(d, "point_bag_02");
+		d.run(1);
+		PurchaseVirtualGoodCallback game = null;
+		for (PurchaseVirtualGoodCallback callback : Callbacks.all(PurchaseVirtualGoodCallback.class))
+			if (callback.getClass().getName().startsWith(RootViewController.class.getName()))
+				game = callback;	// the last one is this start's (earlier tests' starts added theirs)
+		game.onPurchaseVirtualGood(bought[0], null, null);
+		assertEquals(1, events.count("Package Purchased"));
 	}
 
 	// ---- job 17

@@ -830,10 +830,11 @@ public class RootViewController extends UIViewController {
                 pRootViewController.iap.buttonlock = true;
                 if (e == null) {
                     Log.i("GalnofenPurchase", "PurchaseComplete");
-                    InAppPurchasePackage selectedPackage = InAppPurchaseManager.sharedManager().getInAppPurchasePackage(
-                            Integer.parseInt(virtualGood.getVirtualGoodId()));
+                    // As on a failure, a non-numeric id or one with no package is reported as it is
+                    InAppPurchasePackage selectedPackage = virtualGood.getVirtualGoodId().matches("\\d+") ? InAppPurchaseManager.sharedManager().getInAppPurchasePackage(
+                            Integer.parseInt(virtualGood.getVirtualGoodId())) : null;
                     Map<String, String> para = new HashMap<String, String>();
-                    para.put("Package Purchased", String.format("%s",
+                    para.put("Package Purchased", selectedPackage == null ? virtualGood.getVirtualGoodId() : String.format("%s",
                             Integer.toString(selectedPackage.points) + " " + selectedPackage.currencyName));
 
                     GalnofenWrapper.reportAppEvent("Package Purchased", para);
