@@ -60,6 +60,11 @@ public class GalnofenConfig implements Configuration {
 			} while (read>=0);
 			bundleConfigString = sb.toString();
 		} catch (Exception e) {
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
         return bundleConfigString;
 	}

@@ -208,9 +208,9 @@ public class CCStatusBar extends CCLayer {
 		
 		CGPoint localPt = convertToNodeSpace(hitPointInParent);
 		
-		// Uses unscaled content size, so the hit box ignores the bar's 3.0 x-scale.
-		CGRect testRect = CGRect.make(_bgBar.getPosition().x - _bgBar.getContentSize().width / 2, _bgBar.getPosition().y - _bgBar.getContentSize().height / 2
-								, _bgBar.getContentSize().width, _bgBar.getContentSize().height);
+		// The hit box is as wide as the bar is drawn, at its 3.0 x-scale.
+		CGRect testRect = CGRect.make(_bgBar.getPosition().x - _bgBar.getContentSize().width * _bgBar.getScaleX() / 2, _bgBar.getPosition().y - _bgBar.getContentSize().height / 2
+								, _bgBar.getContentSize().width * _bgBar.getScaleX(), _bgBar.getContentSize().height);
 		
 		return CGRect.containsPoint(testRect, localPt);
 		

@@ -109,7 +109,7 @@ public class OptionPopup extends CCLayer
 
 	/**
 	 * Shows the popup with a pop-in scale animation and syncs the selection rings with the saved
-	 * preferences. Each call adds another pair of back and erase buttons, because
+	 * preferences. Each call replaces the back and erase buttons with new ones, because
 	 * addButtonToSprite creates new sprites every time.
 	 */
 	protected void updateButtons()
@@ -135,11 +135,15 @@ public class OptionPopup extends CCLayer
 			pOption_Sfx_Select.setPosition(pOption_Sfx_Off.getPosition());
 		
 		// Only the most recently added buttons are kept in mBackButton and mEraseButton, and only
-		// those are hit-tested.
+		// those are hit-tested; the ones from the last opening go first.
+		if(mBackButton != null)
+			mBackButton.removeFromParentAndCleanup(true);
 		mBackButton = addButtonToSprite(pOption_Bgm_Bg, BUTTON_BACK, 0, 30, -75);
 		
 		pOption_Erase_Bg.setVisible(false);
 		
+		if(mEraseButton != null)
+			mEraseButton.removeFromParentAndCleanup(true);
 		mEraseButton = addButtonToSprite(pOption_Erase_Bg, BUTTON_ERASE, 1, 30, -75);
 	}
 	

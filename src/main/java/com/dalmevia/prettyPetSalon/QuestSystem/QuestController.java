@@ -110,7 +110,7 @@ public class QuestController {
 				
 				failsafe --;
 			}
-			if ( failsafe <= 0){
+			if ( failsafe <= 0 && ! q.checkPrerequisite()){ // the last pick may still pass
 				Log.i("QuestSystem","failsafe <= 0 ");
 				q = null; // this means no quest meet the prerequisite in _questPool
 			}

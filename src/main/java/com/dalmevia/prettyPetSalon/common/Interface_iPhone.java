@@ -873,7 +873,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 				// The help button is left visible but has zero opacity. It stays in the scene
 				// while drawing nothing.
 				pGameplay_HelpButton = GraphicEngine.createSprite("Challenga_Btn.png", 20, 20, MainLayer.pLayer, 10000.f);				
-				pGameplay_PauseButton.setAnchorPoint(0.5f, 0.0f);
+				pGameplay_HelpButton.setAnchorPoint(0.5f, 0.0f);
 				pGameplay_HelpButton.setVisible(true);
 				pGameplay_HelpButton.setOpacity(0);
 				
@@ -2032,7 +2032,9 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		///// Customer support button
 		CGSize screenSize = CCDirector.sharedDirector().getScreenSize();
 		// A new sprite is created on every call, at z 10001 on the main layer, anchored at its
-		// bottom-right corner 85% across and 5% up the screen.
+		// bottom-right corner 85% across and 5% up the screen; the last call's sprite goes first.
+		if (mCustomerSupportButton != null)
+			mCustomerSupportButton.removeFromParentAndCleanup(true);
 		mCustomerSupportButton = GraphicEngine.createSprite("Btn_Info.png", 0.0f, 0.0f, MainLayer.pLayer, 10001.0f);
 		mCustomerSupportButton.setVisible(true);
 		mCustomerSupportButton.setAnchorPoint(1.0f, 0.0f);

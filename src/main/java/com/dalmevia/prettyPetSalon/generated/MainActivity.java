@@ -386,6 +386,7 @@ public class MainActivity extends Activity_iPhone
 		timer.cancel();
 		timer = null;
 
+		unregisterReceiver(mScreenStateReceiver);
 		LifecycleHooks.onDestroy(this);
 		
 		super.onDestroy();

@@ -567,12 +567,12 @@ public class CCTransferPPView extends CCLayer {
                  // 10, max_theta is 7 full turns, so a theta of half that range floors to step 17.
                  // Flooring means a partial step never pays out.
                  curStep = (int)Math.floor((double)(steps * (mArrow.mTheta / (mArrow.max_theta - mArrow.min_theta))));
+                 mArrow.setIsTouchEnabled(true);
              }
              else
              {
-                 // Touch is switched off here but never switched back on in this class, so the
-                 // dial stays frozen for the life of this view even if points rise above the base
-                 // cost.
+                 // Touch is switched off until points rise above the base cost, as after buying
+                 // pet points with this view open.
                  mArrow.setIsTouchEnabled(false);
              }
              

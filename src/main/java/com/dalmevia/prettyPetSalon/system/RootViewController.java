@@ -284,12 +284,15 @@ public class RootViewController extends UIViewController {
             }
             CCDirector.sharedDirector().pause();
 
-            // Deactivate the screen state receiver shortly after pausing
-            Timer t = new Timer();
+            // Deactivate the screen state receiver shortly after pausing, unless the game resumed
+            // meanwhile; the timer's thread ends with its one task
+            final Timer t = new Timer();
             t.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    SoundEngineScreenStateReceiver.active = false;
+                    if (bIsPausingGame)
+                        SoundEngineScreenStateReceiver.active = false;
+                    t.cancel();
                 }
             }, 500);
         }
