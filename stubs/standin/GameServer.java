@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +36,7 @@ public class GameServer {
 		http.stop(0);
 	}
 
-	// APICall writes its request as the text of a list of android.util.Pair: [Pair{method x}, Pair{data {...}}, ...]
+	// APICall posts its request form-encoded: method=x&data={...}&...
 	private void handle(HttpExchange exchange) throws IOException {
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String method = field(body, "method");
@@ -49,11 +50,11 @@ public class GameServer {
 	}
 
 	private static String field(String body, String name) {
-		int start = body.indexOf("Pair{" + name + " ");
-		if (start < 0)
-			return null;
-		start += name.length() + 6;
-		int end = body.indexOf("}, Pair{", start);
-		return body.substring(start, end < 0 ? body.lastIndexOf('}') : end);
+		for (String pair : body.split("&")) {
+			String[] nameValue = pair.split("=", 2);
+			if (nameValue.length == 2 && URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8).equals(name))
+				return URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8);
+		}
+		return null;
 	}
 }

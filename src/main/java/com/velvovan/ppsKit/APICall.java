@@ -32,6 +32,7 @@ import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -106,7 +107,7 @@ public class APICall extends NSObject implements PPSAPICallProtocol
                     BufferedOutputStream os = new BufferedOutputStream(connection.getOutputStream());
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
 
-                    writer.write(buildRequestData().toString());
+                    writer.write(formEncoded(buildRequestData()));
                     writer.flush();
                     writer.close();
                     os.close();
@@ -202,6 +203,17 @@ public class APICall extends NSObject implements PPSAPICallProtocol
         Log.i(TAG, "request : " + requestData.toString());
     	
         return requestData;
+    }
+
+    /** The request as the server reads it: name=value pairs, URL-encoded and joined by '&'. */
+    static String formEncoded(List<Pair<String, String>> requestData) throws UnsupportedEncodingException
+    {
+        StringBuilder form = new StringBuilder();
+        for (Pair<String, String> pair : requestData) {
+            form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(pair.first, "UTF-8"))
+                .append('=').append(URLEncoder.encode(pair.second, "UTF-8"));
+        }
+        return form.toString();
     }
     
     public void connection(NSURLConnection connection, NSURLResponse response) {

@@ -135,7 +135,7 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 
 	            		   BufferedOutputStream os = new BufferedOutputStream(urlConnection.getOutputStream());
 	            		   BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-	            		   writer.write(nameValuePairs.toString());
+	            		   writer.write(APICall.formEncoded(nameValuePairs));
 	            		   writer.flush();
 	            		   writer.close();
 	            		   os.close();
