@@ -151,7 +151,10 @@ public class APICall extends NSObject implements PPSAPICallProtocol
         		catch(IOException e)
                 {
                     Log.e("PPSConnect", "error in callAPIMethod3");
-                    Log.e("PPSConnect", e.getMessage());
+                    Log.e("PPSConnect", String.valueOf(e.getMessage()));
+                    if (mDelegate != null) {
+                    	mDelegate.PPSAPICallFailed(call, NSError.errorWithDomain("PPSKIT", -1, null));
+                    }
                 }
                 
     		}

@@ -255,6 +255,10 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 	@Override
 	public void PPSAPICallFailed(Object call, NSError error) {
 		Log.i(TAG, "PPSAPICallFailed : " + ((APICall)call).apiMethod);
+		// the call stays at the head of the queue and goes again with the next call
+		synchronized (mRequestQueue) {
+			mIsLoading = false;
+		}
 	}
 	
 

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.Device;
+import standin.GameServer;
 
 /** Job 11: Save & Quit from the pause menu saves, uploads the save to the game's server, and goes back to the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,13 @@ public class SaveAndQuitTest {
 		return "\"DATA_SHOPTIME\":\"" + shopTime + "\"";
 	}
 
+	private static String resumeAndSaveAndQuit(Device device) {
+		tap(device, "btn_txt_resume");
+		device.run(8);
+		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
+		return saveAndQuit(device);
+	}
+
 	private static void awaitSaves(Device device, int count) {
 		for (int i = 0; i < 100 && device.server.saves.size() < count; i++)
 			device.run(0.1f);
@@ -53,7 +61,7 @@ public class SaveAndQuitTest {
 	}
 
 	@Test
-	public void withoutNetworkTheSaveStaysQueuedUntilTheNextUpload() throws Exception {
+	public void withoutNetworkOrServerTheSaveStaysQueuedUntilTheNextUpload() throws Exception {
 		Device device = newGame();
 		ConnectivityManager cm = (ConnectivityManager) device.game.get().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
@@ -62,14 +70,18 @@ public class SaveAndQuitTest {
 		device.run(2);
 		assertTrue(device.server.saves.isEmpty());
 
-		// network back: resume, Save & Quit again; the waiting save goes first, then the new one
+		// network back but the server down: the upload fails, and both saves wait
 		shadowOf(cm).setActiveNetworkInfo(online);
-		tap(device, "btn_txt_resume");
-		device.run(8);
-		assertEquals(PROGRAM_STATE.SHOP, MainScene.curProgramState);
-		String again = saveAndQuit(device);
-		awaitSaves(device, 2);
+		device.server.stop();
+		String failed = resumeAndSaveAndQuit(device);
+		device.run(2);
+
+		// server back: Save & Quit again; the waiting saves go first, then the new one
+		device.server = GameServer.start();
+		String again = resumeAndSaveAndQuit(device);
+		awaitSaves(device, 3);
 		assertTrue(device.server.saves.get(0).contains(offline));
-		assertTrue(device.server.saves.get(1).contains(again));
+		assertTrue(device.server.saves.get(1).contains(failed));
+		assertTrue(device.server.saves.get(2).contains(again));
 	}
 }
