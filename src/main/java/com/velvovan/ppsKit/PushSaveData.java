@@ -86,7 +86,7 @@ public class PushSaveData extends APICall {
 	 */
 	public NSDictionary buildRequestJSONDict() {
 		NSDictionary dict = super.buildRequestJSONDict();
-		NSMutableDictionary jsonDict = NSMutableDictionary.dictionaryWithCapacity(dict.count());
+		NSMutableDictionary jsonDict = NSMutableDictionary.dictionaryWithDictionary(dict);
 		jsonDict.setObject(mSaveData,"savedata");
 		Log.i(TAG,"jsonDict : " + jsonDict.JSONString() + " \n mSaveData : " + mSaveData.JSONString());
 		// add sid

@@ -58,6 +58,8 @@ public class SaveAndQuitTest {
 		String saved = saveAndQuit(device);
 		awaitSaves(device, 1);
 		assertTrue(device.server.saves.get(0), device.server.saves.get(0).contains(saved));
+		// the request's own fields (app, version, device) go with the save
+		assertTrue(device.server.saves.get(0).startsWith("{\"appid\":\"" + device.game.get().getPackageName() + "\",\"ver\":"));
 	}
 
 	@Test
