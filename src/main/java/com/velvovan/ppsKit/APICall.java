@@ -133,7 +133,7 @@ public class APICall extends NSObject implements PPSAPICallProtocol
                         }
                     }
 
-                    Log.i(TAG, "responseBody : "+ in.toString());
+                    Log.i(TAG, "responseBody : "+ responseBody);
 
                     if (mDelegate != null) {
                     	mDelegate.PPSAPICallSucceed(call, responseBody);

@@ -12,6 +12,7 @@ import com.velvovan.utilities.Utilities;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -144,7 +145,13 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 
 	                       InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 
-	                       String responseBody = in.toString();
+	                       ByteArrayOutputStream body = new ByteArrayOutputStream();
+	                       byte[] chunk = new byte[4096];
+	                       int count;
+	                       while ((count = in.read(chunk)) != -1) {
+	                           body.write(chunk, 0, count);
+	                       }
+	                       String responseBody = body.toString("UTF-8");
 	                       
 
 	                       Log.i(TAG,"PPSConnect - responseBody : " + responseBody);
@@ -155,12 +162,14 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 		        			   if (responseBody!=null && !responseBody.equals("-1")){
 
 		        			   NSDictionary dataScoreDict = apicall.getDataStoreInfo();
-		        			   while (dataScoreDict.iterator().hasNext())
-			            		{
-			            			String dictKey = (String) dataScoreDict.iterator().next();
-			            			mDataStore.setObjectForKey(dataScoreDict.objectForKey(dictKey), dictKey);	
-			            			
-			            		}       		        					   
+		        			   synchronized (mDataStore) {
+			        			   while (dataScoreDict != null && dataScoreDict.iterator().hasNext())
+				            		{
+				            			String dictKey = (String) dataScoreDict.iterator().next();
+				            			mDataStore.setObjectForKey(dataScoreDict.objectForKey(dictKey), dictKey);	
+				            			
+				            		}       		        					   
+		        			   }
 
 		        			   if (mDataStore!=null)
 		        				   apicall.postNotification(mDataStore);
