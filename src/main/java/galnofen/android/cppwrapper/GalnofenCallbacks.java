@@ -229,7 +229,8 @@ public class GalnofenCallbacks
 		// it is cleared only in onTakeoverDismiss.
 		if(!takeoverVisible){
 			// The host may handle the takeover itself; otherwise show the built-in view
-			if(s_hostactivityref == null || !s_hostactivityref.get().onTakeoverLoad(evt, resp)){
+			IGalnofenWrapperHost host = s_hostactivityref == null ? null : s_hostactivityref.get();
+			if(host == null || !host.onTakeoverLoad(evt, resp)){
 				resp.showBuiltInView();
 				takeoverVisible = true;
 			}
