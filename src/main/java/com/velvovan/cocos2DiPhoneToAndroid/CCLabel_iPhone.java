@@ -163,10 +163,9 @@ public class CCLabel_iPhone extends CCNode implements CCRGBAProtocol{
 	{
 		dimensions = var;
 		bRenderDirty = true;
-		if ( dimensions.width == 0 )
-			isWidthDynamic = true;
-		if ( dimensions.height == 0 )
-			isHeightDynamic = true;
+		isWidthDynamic = dimensions.width == 0;
+		isHeightDynamic = dimensions.height == 0;
+		setContentSize(dimensions);
 		setString(text);
 	}
 	
