@@ -2,6 +2,7 @@ package com.velvovan.ppsKit;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
@@ -101,7 +102,7 @@ public class APICall extends NSObject implements PPSAPICallProtocol
                     connection.setDoOutput(true);
 
                     if (PPSConnect.sharedManager().getCookieStore() != null) {
-                    	// stored cookies are not sent with the request
+                    	connection.setRequestProperty("Cookie", TextUtils.join("; ", PPSConnect.sharedManager().getCookieStore().getCookies()));
                     }
 
                     BufferedOutputStream os = new BufferedOutputStream(connection.getOutputStream());
@@ -126,11 +127,12 @@ public class APICall extends NSObject implements PPSAPICallProtocol
                     List<String> cookiesHeader = map.get("Set-Cookie");
 
                     if(cookiesHeader != null){
-                        CookieManager msCookieManager = new CookieManager();
+                        CookieManager msCookieManager = new CookieManager(PPSConnect.sharedManager().getCookieStore(), null);
                         for (String cookie : cookiesHeader)
                         {
                            msCookieManager.getCookieStore().add(null, HttpCookie.parse(cookie).get(0));
                         }
+                        PPSConnect.sharedManager().setCookieStore(msCookieManager.getCookieStore());
                     }
 
                     Log.i(TAG, "responseBody : "+ responseBody);
