@@ -306,7 +306,7 @@ public class APICall extends NSObject implements PPSAPICallProtocol
         byte dataBuffer[] = data.bytes();
         for (int i = 0; i < data.length(); i++) 
         {
-           stringBuffer += (char) dataBuffer[i];
+           stringBuffer += String.format("%02X",dataBuffer[i]);
         }
         return (stringBuffer.toLowerCase());  
     }
