@@ -115,13 +115,7 @@ public class APICall extends NSObject implements PPSAPICallProtocol
     				connection.connect();
 
                     InputStream in = new BufferedInputStream(connection.getInputStream());
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    byte[] chunk = new byte[4096];
-                    int count;
-                    while ((count = in.read(chunk)) != -1) {
-                        body.write(chunk, 0, count);
-                    }
-                    String responseBody = body.toString("UTF-8");
+                    String responseBody = readBody(in);
                     
                     Map<String, List<String>> map = connection.getHeaderFields();
                     List<String> cookiesHeader = map.get("Set-Cookie");
@@ -208,6 +202,18 @@ public class APICall extends NSObject implements PPSAPICallProtocol
         Log.i(TAG, "request : " + requestData.toString());
     	
         return requestData;
+    }
+
+    /** The whole response, read as UTF-8 text. */
+    static String readBody(InputStream in) throws IOException
+    {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int count;
+        while ((count = in.read(chunk)) != -1) {
+            body.write(chunk, 0, count);
+        }
+        return body.toString("UTF-8");
     }
 
     /** The request as the server reads it: name=value pairs, URL-encoded and joined by '&'. */

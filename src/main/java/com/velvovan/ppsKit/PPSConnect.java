@@ -12,7 +12,6 @@ import com.velvovan.utilities.Utilities;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -145,13 +144,7 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 
 	                       InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 
-	                       ByteArrayOutputStream body = new ByteArrayOutputStream();
-	                       byte[] chunk = new byte[4096];
-	                       int count;
-	                       while ((count = in.read(chunk)) != -1) {
-	                           body.write(chunk, 0, count);
-	                       }
-	                       String responseBody = body.toString("UTF-8");
+	                       String responseBody = APICall.readBody(in);
 	                       
 
 	                       Log.i(TAG,"PPSConnect - responseBody : " + responseBody);
