@@ -351,18 +351,23 @@ public class MainActivity extends Activity_iPhone
 		if (hasFocus && isActive) {
 			SoundEngine.sharedManager().resumeMusicTrack();
 			
-			this.perform(new MainActivityTask(){
-				
-				@Override
-				public void perform() {
-					Log.i("LifeCycle", "perform onResume");
-					appDelegate.applicationDidBecomeActive(UIApplication.sharedApplication());
-				}
-				
-			});
+			performBecomeActive("onResume");
 		}
 		
 		GameConstant.isDebugMode = (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
+	}
+	
+	/** Queues the delegate's become-active call, as onResume and onWindowFocusChanged both need it. */
+	private void performBecomeActive(final String from) {
+		this.perform(new MainActivityTask(){
+			
+			@Override
+			public void perform() {
+				Log.i("LifeCycle", "perform " + from);
+				appDelegate.applicationDidBecomeActive(UIApplication.sharedApplication());
+			}
+			
+		});
 	}
 	
 	@Override protected void onDestroy() {
@@ -775,15 +780,7 @@ public class MainActivity extends Activity_iPhone
 		MainActivity.hasFocus = hasFocus;
 		if (hasFocus && isActive) {
 			SoundEngine.sharedManager().resumeMusicTrack();
-			this.perform(new MainActivityTask(){
-
-				@Override
-				public void perform() {
-					Log.i("LifeCycle", "perform onWindowFocusChanged");
-					appDelegate.applicationDidBecomeActive(UIApplication.sharedApplication());
-				}
-
-			});
+			performBecomeActive("onWindowFocusChanged");
 			if (android.os.Build.VERSION.SDK_INT >= 19)
 			    UIWindow.getCurrentWindow()._view.setSystemUiVisibility(
 				      View.SYSTEM_UI_FLAG_LAYOUT_STABLE
