@@ -551,7 +551,7 @@ public class CCTransferPPView extends CCLayer {
              // The wheel's reach is set from the player's current pet points on every tick, so
              // spending points or buying more changes how far the arrow can turn without reopening
              // the view.
-             int steps = stepsForCoins((int)MainScene.nPetPoints);
+             int steps = stepsForCoins(MainScene.nPetPoints);
              mArrow.min_theta = 0;
              // One full revolution equals mStepsPerRev steps. With 0 steps max_theta is 0, and the
              // division in the step calculation becomes 0/0, which is why it is guarded by the
@@ -566,7 +566,7 @@ public class CCTransferPPView extends CCLayer {
                  // The dial angle maps linearly onto whole steps: with 35 steps and mStepsPerRev
                  // 10, max_theta is 7 full turns, so a theta of half that range floors to step 17.
                  // Flooring means a partial step never pays out.
-                 curStep = (int)Math.floor((double)(steps * (mArrow.mTheta / (mArrow.max_theta - mArrow.min_theta))));
+                 curStep = (int)Math.floor(steps * (mArrow.mTheta / (mArrow.max_theta - mArrow.min_theta)));
                  mArrow.setIsTouchEnabled(true);
              }
              else
