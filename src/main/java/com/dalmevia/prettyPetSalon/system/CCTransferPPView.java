@@ -551,7 +551,7 @@ public class CCTransferPPView extends CCLayer {
              // The wheel's reach is set from the player's current pet points on every tick, so
              // spending points or buying more changes how far the arrow can turn without reopening
              // the view.
-             int steps = stepsForCoins(MainScene.nPetPoints);
+             int steps = stepsForGamePoints(MainScene.nPetPoints);
              mArrow.min_theta = 0;
              // One full revolution equals mStepsPerRev steps. With 0 steps max_theta is 0, and the
              // division in the step calculation becomes 0/0, which is why it is guarded by the
@@ -719,7 +719,7 @@ public class CCTransferPPView extends CCLayer {
 	int gamePointsForStep(int step)
     {
         // Each step costs mStepSize pet points, so 3 steps at the default size of 10 take 30
-        // points. This must not exceed what stepsForCoins allowed, or the balance goes negative.
+        // points. This must not exceed what stepsForGamePoints allowed, or the balance goes negative.
         return (int)(step * mStepSize);
     }
     
@@ -730,11 +730,11 @@ public class CCTransferPPView extends CCLayer {
         return (int)(step * mCurveScale * 500.0);
     }
     
-    int stepsForCoins(int coins)
+    int stepsForGamePoints(int gamePoints)
     {
-        // Despite its name this takes pet points, not coins, and returns how many whole steps they
+        // Takes pet points and returns how many whole steps they
         // afford. With the cached defaults (scale 1, base 10), 35 points give 3 steps, because the
         // remainder is floored away.
-        return (int)Math.floor((double)coins / mCurveScale / mBaseCost);
+        return (int)Math.floor((double)gamePoints / mCurveScale / mBaseCost);
     }
 }
