@@ -402,7 +402,7 @@ public class MainActivity extends Activity_iPhone
     	Log.d("MainActivity", "onWindowSizeUpdated");
     	// Window layout changed, so one semaphore permit wakes the task thread to retry draining
     	// tasks held back while the window was not ready.
-    	test = true;
+    	windowSizeUpdated = true;
     	taskSemaphore.release();
     }
 	
@@ -432,7 +432,7 @@ public class MainActivity extends Activity_iPhone
 			}
 		}
 	}
-	public boolean test = false;
+	public boolean windowSizeUpdated = false;
 	/**
 	 * Runs the queued tasks in FIFO order on the UI thread, only while the window exists and has
 	 * its layout size. A throwing task is logged and skipped. If the window stops being ready
@@ -444,7 +444,7 @@ public class MainActivity extends Activity_iPhone
 		{
 			Log.i("task", "resolveTasks");
 			
-			if(test)
+			if(windowSizeUpdated)
 				Log.i("test","");
 			if( !UIWindow.isWindowReleased() && UIWindow.getCurrentWindow().isLayoutSizeUpdated() )
 			{			
