@@ -451,11 +451,11 @@ public class MainActivity extends Activity_iPhone
 				if(taskQueue.size() > 0)
 				{
 					isResolvingTask = true;
-					MainActivityTask res;
-					while((res = taskQueue.poll()) != null)
+					MainActivityTask task;
+					while((task = taskQueue.poll()) != null)
 					{
 						try{
-							res.perform();
+							task.perform();
 						}catch(Exception e){
 							e.printStackTrace();
 						}
