@@ -660,9 +660,9 @@ public class MainActivity extends Activity_iPhone
 	 * The current and overall totals both grow by the same amount and are saved at once. For
 	 * example, 5 points on 10 current and 40 overall gives 15 and 45.
 	 */
-	public void addPoints(int pets) {
-      MainScene.nPetPoints += pets;
-      MainScene.nOverallPetPoints += pets;
+	public void addPoints(int points) {
+      MainScene.nPetPoints += points;
+      MainScene.nOverallPetPoints += points;
       DataController.savePetPoints();
       if (TransferPetPointsViewController.currentInstance != null) {
      	 TransferPetPointsViewController.currentInstance.updateInfo();
