@@ -739,7 +739,6 @@ public class MainActivity extends Activity_iPhone
 	 */
 	public void showMsgDailog(String Msg){
 		
-		final String mString = Msg;
 		try{
 			Timer t  = new Timer(); 
 			t.schedule(new TimerTask() {
@@ -750,7 +749,7 @@ public class MainActivity extends Activity_iPhone
 						{
 							AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 							builder.setTitle("")
-							.setMessage(mString)
+							.setMessage(Msg)
 							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									// do nothing

@@ -654,7 +654,6 @@ public class RootViewController extends UIViewController {
                 return;
             }
 
-            final int dir = position;
             mUIThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -662,7 +661,7 @@ public class RootViewController extends UIViewController {
                         if (mGLSurfaceViewWrapper != null) {
                             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            lp.addRule(dir);
+                            lp.addRule(position);
                             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             mAdsView.setLayoutParams(lp);
                             if (mAdsView.getParent() == null) {
@@ -790,7 +789,6 @@ public class RootViewController extends UIViewController {
     }
 
     public void showMsgDialog(final String Msg) {
-        final String mString = Msg;
         try {
             Timer t = new Timer();
             t.schedule(new TimerTask() {
@@ -800,7 +798,7 @@ public class RootViewController extends UIViewController {
                         @Override
                         public void run() {
                             AlertDialog.Builder builder = new AlertDialog.Builder(sharedActivity);
-                            builder.setTitle("").setMessage(mString).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            builder.setTitle("").setMessage(Msg).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
