@@ -62,8 +62,7 @@ public class PrettyCCTransferPPView extends CCTransferPPView {
 	
 		if(mOKButton != null) {
 			mOKButton.removeFromParentAndCleanup(false);
-			String pageName = "btn_BG_blue_Shorter.png";
-			mOKButton = CCSprite.sprite(Utilities.getPathForResource(pageName));
+			mOKButton = CCSprite.sprite(Utilities.getPathForResource("btn_BG_blue_Shorter.png"));
 			mOKButton.setPosition(convertToPosOnBackground(fRightUIElementPercentOfBgWidth, 0.2f));
 			addChild(mOKButton);
 			CGSize contentSize = mOKButton.getContentSize();
