@@ -465,10 +465,10 @@ public class RootViewController extends UIViewController {
                 RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 int tjAdBorderLeft = 16;
                 int tjAdBorderTop = 5;
-                RelativeLayout.LayoutParams layout1 = new RelativeLayout.LayoutParams(layout.width, layout.height);
+                RelativeLayout.LayoutParams layoutWithBorder = new RelativeLayout.LayoutParams(layout.width, layout.height);
 
-                layout1.setMargins(tjAdBorderLeft, tjAdBorderTop, 0, 0);
-                view.setLayoutParams(layout1);
+                layoutWithBorder.setMargins(tjAdBorderLeft, tjAdBorderTop, 0, 0);
+                view.setLayoutParams(layoutWithBorder);
 
                 mTJCAd.addView(view);
             }
