@@ -735,6 +735,6 @@ public class CCTransferPPView extends CCLayer {
         // Takes pet points and returns how many whole steps they
         // afford. With the cached defaults (scale 1, base 10), 35 points give 3 steps, because the
         // remainder is floored away.
-        return (int)Math.floor((double)gamePoints / mCurveScale / mBaseCost);
+        return (int)Math.floor(gamePoints / mCurveScale / mBaseCost);
     }
 }
