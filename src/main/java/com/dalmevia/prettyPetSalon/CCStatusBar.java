@@ -28,7 +28,7 @@ public class CCStatusBar extends CCLayer {
 	 * Scale factors against a 480x320 reference screen, e.g. a 960-wide screen gives 2.0.
 	 */
 	public float CCSTATUSBAR_XSCALE = Utilities.getWidth() / 480.0f;
-	public float CSTATURBAR_YSCALE = Utilities.getHeight() / 320.0f;
+	public float CCSTATUSBAR_YSCALE = Utilities.getHeight() / 320.0f;
 	
 
 	public float scaleX;
