@@ -221,29 +221,29 @@ public class CCStatusBar extends CCLayer {
 		CGSize bgBarContentSize = _bgBar.getContentSize();
 		// Window size, not the bar sprite, sets icon spacing; e.g. on 480 wide the level icon sits
 		// at x+24.
-		CGSize bgBarScaledContentSize = CCDirector.sharedDirector().winSize();
+		CGSize winSize = CCDirector.sharedDirector().winSize();
 		_bgBar.setPosition(CGPoint.make(bar_position.x + bgBarContentSize.width / 2, bar_position.y - bgBarContentSize.height / 2));
 		
 		float fPosY = bar_position.y - bgBarContentSize.height * 0.35f;
 		// Labels sit 2 points above icons to line up visually.
 		float fLabelPosY = fPosY + 2;
 		
-		_levelIcon.setPosition(CGPoint.make(bar_position.x + bgBarScaledContentSize.width * 0.05f, fPosY));
+		_levelIcon.setPosition(CGPoint.make(bar_position.x + winSize.width * 0.05f, fPosY));
 		// Left edge of the text starts 2 points right of the icon's right edge, since the label is
 		// centre-anchored.
 		_levelText.setPosition(CGPoint.make(_levelIcon.getPosition().x + _levelIcon.getContentSize().width / 2 + 2 + _levelText.getContentSize().width / 2, fLabelPosY));
 		
-		_scoreIcon.setPosition(CGPoint.make(bar_position.x + bgBarScaledContentSize.width * 0.12f, fPosY));
+		_scoreIcon.setPosition(CGPoint.make(bar_position.x + winSize.width * 0.12f, fPosY));
 		_scoreText.setPosition(CGPoint.make(_scoreIcon.getPosition().x + _scoreIcon.getContentSize().width / 2 + 2 + _scoreText.getContentSize().width / 2, fLabelPosY));
 		
-		_moneyIcon.setPosition(CGPoint.make(bar_position.x + bgBarScaledContentSize.width * 0.22f, fPosY));
+		_moneyIcon.setPosition(CGPoint.make(bar_position.x + winSize.width * 0.22f, fPosY));
 		_moneyText.setPosition(CGPoint.make(_moneyIcon.getPosition().x + _moneyIcon.getContentSize().width / 2 + 2 + _moneyText.getContentSize().width / 2, fLabelPosY));
 		
-		_dayBG.setPosition(CGPoint.make(bar_position.x + bgBarScaledContentSize.width * 0.4f, fPosY));
+		_dayBG.setPosition(CGPoint.make(bar_position.x + winSize.width * 0.4f, fPosY));
 		CGSize dayBgSize = _dayBG.getContentSize();
 		_dayText.setPosition(CGPoint.make(dayBgSize.width * 0.55f, dayBgSize.height * 0.5f));
 		
-		_timeBG.setPosition(CGPoint.make(bar_position.x + bgBarScaledContentSize.width * 0.5f, fPosY));
+		_timeBG.setPosition(CGPoint.make(bar_position.x + winSize.width * 0.5f, fPosY));
 		CGSize timeBgSize = _timeBG.getContentSize();
 		_timeText.setPosition(CGPoint.make(timeBgSize.width * 0.6f, timeBgSize.height * 0.5f));
 	}
