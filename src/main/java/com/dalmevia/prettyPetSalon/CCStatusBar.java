@@ -59,9 +59,9 @@ public class CCStatusBar extends CCLayer {
 	public CCLabel_iPhone _timeText;
 	
 	
-	public void setBarPosition(CGPoint pos1)
+	public void setBarPosition(CGPoint pos)
 	{
-		this.bar_position = pos1;
+		this.bar_position = pos;
 	}
 	
 	public CCStatusBar(){
