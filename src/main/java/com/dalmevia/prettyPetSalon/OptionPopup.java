@@ -168,7 +168,7 @@ public class OptionPopup extends CCLayer
 		parent.addChild(buttonBg,0);
 		buttonBg.setPosition(CGPoint.make((int)(parent.getTextureRect().size.width*0.5f + fOffsetX), (int) (parent.getTextureRect().size.height*0.5f + fOffsetY)));
 		buttonBg.setVisible(true);
-		buttonBg.setColor(ccColor3B.ccc3(255, 255, 255));
+		buttonBg.setColor(ccColor3B.ccWHITE);
 		return buttonBg;
 	}
 	

@@ -60,7 +60,7 @@ public class Shop implements QuestItemProtocol {
 	// places on the 1024x768 design screen, by FURN_TYPE
 	private static final float[][] FURN_POS = {{205, 560}, {470, 470}, {630, 470}, {790, 470}, {470, 280}, {630, 280},
 			{700, 640}, {790, 280}, {940, 600}, {60, 430}};
-	private static final ccColor3B WHITE = ccColor3B.ccc3(255, 255, 255);
+	private static final ccColor3B WHITE = ccColor3B.ccWHITE;
 
 	// a customer and the pet brought along
 	private static class Customer {
