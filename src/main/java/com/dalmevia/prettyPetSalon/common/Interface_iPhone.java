@@ -1505,7 +1505,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 	public void initClickEffect() {
 		//Click effect
 		if(pClickEffect == null) {
-			CCAnimation animation = PPS_Furniture.getVFXAniamtion();
+			CCAnimation animation = PPS_Furniture.getVFXAnimation();
 			
 			// Create CCSprite
 			CCSpriteFrame tmpFrame = (CCSpriteFrame)animation.frames().get(0);
@@ -3224,7 +3224,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 			// The plural follows the durability: 1 gives "1 time", while 3 gives "3 times".
 			sHour=String.format(GameConstant.LOCALIZED_STRING("MUSIC_DESC", "Customers will not become\n"+
 						"impatient and leave while active. \n"+
-						"Can only be used %d %s a day."), pUpgradeFurn.nUpgradeDurablity, pUpgradeFurn.nUpgradeDurablity>1?"times":"time");
+						"Can only be used %d %s a day."), pUpgradeFurn.nUpgradeDurability, pUpgradeFurn.nUpgradeDurability>1?"times":"time");
 		}
 		else if (pUpgradeFurn.furnType == FURN_TYPE.COUNTER){
 			sHour= GameConstant.LOCALIZED_STRING("COUNTER_DESC", "Faster serving time.");
@@ -3232,7 +3232,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		else if (pUpgradeFurn.furnType == FURN_TYPE.DOORBLOCK){
 			sHour= String.format(GameConstant.LOCALIZED_STRING("DOORBLOCK_DESC", "Temporarily stops customers\n"+
 						"from entering. \n"+
-						"Can only be used %d %s a day."),pUpgradeFurn.nUpgradeDurablity, pUpgradeFurn.nUpgradeDurablity>1?"times":"time");
+						"Can only be used %d %s a day."),pUpgradeFurn.nUpgradeDurability, pUpgradeFurn.nUpgradeDurability>1?"times":"time");
 		}
 		
 		// The uid uses the "HIRE_" prefix with the formatted name, the same scheme showHireMenu

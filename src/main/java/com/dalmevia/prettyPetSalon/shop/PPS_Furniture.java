@@ -25,7 +25,7 @@ public class PPS_Furniture {
 	public String nUpgradeCostType;
 	public int nReqShopLevel;
 	public int nUpgradeCharge;
-	public int nUpgradeDurablity;
+	public int nUpgradeDurability;
 	public CCSprite pSprite;
 
 	// day state
@@ -51,7 +51,7 @@ public class PPS_Furniture {
 		nUpgradeCostType = GameConstant.IsFurnitureByPetPoints(furnType) ? "pp" : "gc";
 		nReqShopLevel = GameConstant.FURN_REQ_LEVEL(furnType, level + 1);
 		nUpgradeCharge = GameConstant.FURN_CHARGE(furnType, level + 1);
-		nUpgradeDurablity = GameConstant.FURN_USES(furnType, level + 1);
+		nUpgradeDurability = GameConstant.FURN_USES(furnType, level + 1);
 		boolean visible = pSprite == null || pSprite.getVisible();
 		if (pSprite != null)
 			pSprite.removeFromParentAndCleanup(true);
@@ -91,7 +91,7 @@ public class PPS_Furniture {
 	}
 
 	// the tap effect: animation "vfx006"
-	public static CCAnimation getVFXAniamtion() {
+	public static CCAnimation getVFXAnimation() {
 		CCAnimation animation = CCAnimation.animation("vfx006", 0.1f);
 		for (int i = 1; i <= 3; i++)
 			animation.addFrame(Utilities.getPathForResource(String.format("vfx006_%02d.png", i)));
