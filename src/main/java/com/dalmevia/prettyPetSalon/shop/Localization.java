@@ -28,7 +28,7 @@ public class Localization {
 	 */
 	public HashMap startNewGameConfirm = new HashMap();
 	public HashMap areYouSureConfirm = new HashMap();
-	public HashMap nextLevelRequirememt = new HashMap();
+	public HashMap nextLevelRequirement = new HashMap();
 	public HashMap todayProcess = new HashMap();
 	public HashMap receivePoint = new HashMap();
 	public HashMap HDSuggestion = new HashMap();
@@ -77,16 +77,16 @@ public class Localization {
         areYouSureConfirm.put("zh_SC", "\u786e\u5b9a");
         areYouSureConfirm.put("pt", "Confirmar?");
 		        
-		nextLevelRequirememt.put("en", "NEXT LEVEL REQUIREMENTS");
-        nextLevelRequirememt.put("fr", "SC\u00c8NE SUIVANTE");
-        nextLevelRequirememt.put("es", "ETAPA SIGUIENTE");
-        nextLevelRequirememt.put("it", "LIVELLO SUCCESSIVO");
-        nextLevelRequirememt.put("de", "N\u00c4CHSTE STUFE");
-        nextLevelRequirememt.put("ja", "\u6b21\u306e\u30b9\u30c6\u30fc\u30b8");
-        nextLevelRequirememt.put("ko", "\ub2e4\uc74c \uc2a4\ud14c\uc774\uc9c0");
-        nextLevelRequirememt.put("zh_TC", "\u904e\u95dc\u689d\u4ef6");
-        nextLevelRequirememt.put("zh_SC", "\u4e0b\u4e00\u5173");
-        nextLevelRequirememt.put("pt", "PR\u00d3XIMA FASE");
+		nextLevelRequirement.put("en", "NEXT LEVEL REQUIREMENTS");
+        nextLevelRequirement.put("fr", "SC\u00c8NE SUIVANTE");
+        nextLevelRequirement.put("es", "ETAPA SIGUIENTE");
+        nextLevelRequirement.put("it", "LIVELLO SUCCESSIVO");
+        nextLevelRequirement.put("de", "N\u00c4CHSTE STUFE");
+        nextLevelRequirement.put("ja", "\u6b21\u306e\u30b9\u30c6\u30fc\u30b8");
+        nextLevelRequirement.put("ko", "\ub2e4\uc74c \uc2a4\ud14c\uc774\uc9c0");
+        nextLevelRequirement.put("zh_TC", "\u904e\u95dc\u689d\u4ef6");
+        nextLevelRequirement.put("zh_SC", "\u4e0b\u4e00\u5173");
+        nextLevelRequirement.put("pt", "PR\u00d3XIMA FASE");
 
 		todayProcess.put("en", "TODAY'S PROGRESS");
         todayProcess.put("fr", "AUJOURD'HUI");
@@ -261,10 +261,10 @@ public class Localization {
 	}
 
 	public String getNextLevelRequirementText() {
-		if (nextLevelRequirememt.get(getLanguage()) == null) {
-			return (String) nextLevelRequirememt.get("en");
+		if (nextLevelRequirement.get(getLanguage()) == null) {
+			return (String) nextLevelRequirement.get("en");
 		}
-		return (String) nextLevelRequirememt.get(getLanguage());
+		return (String) nextLevelRequirement.get(getLanguage());
 	}
 
 	public String getTodayProcessText() {
@@ -308,7 +308,7 @@ public class Localization {
 	 * the text getters, there is no English fallback, so an image must exist for every code
 	 * getLanguage can return.
 	 */
-	public String getLocalizatedImagePath(String path)
+	public String getLocalizedImagePath(String path)
 	{
 		String newPath = path + "_" + getLanguage() + ".png";
 		
