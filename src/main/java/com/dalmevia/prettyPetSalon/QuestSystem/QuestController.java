@@ -125,7 +125,6 @@ public class QuestController {
 	}
 	
 	public QuestItem getQuestbyID(String quest_id){
-		QuestItem returnQuest = null;
 		if (_questPool!= null)
 		{
 			for (int i=0; i< _questPool.length; ++i){
@@ -137,7 +136,7 @@ public class QuestController {
 			}
 		}
 		
-		return returnQuest;
+		return null;
 	}
 	
 	public Set<QuestItem> getActiveQuest(){
@@ -189,8 +188,7 @@ public class QuestController {
 		
 		int i =0;
 		while (QuestItemList.hasNext() ){
-			QuestItem temp = QuestItemList.next();
-			activeQuestList[i] = temp.quest_id;
+			activeQuestList[i] = QuestItemList.next().quest_id;
 			Log.i("QuestController", "SaveActiveQuest : " + activeQuestList[i]);
 			i++;
 		}
