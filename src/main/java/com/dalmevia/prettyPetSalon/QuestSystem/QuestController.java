@@ -182,13 +182,13 @@ public class QuestController {
 	 * not fix.
 	 */
 	public void saveActiveQuests(){
-		Iterator<QuestItem> QuestItemList = _activeQuests.iterator();
+		Iterator<QuestItem> questIterator = _activeQuests.iterator();
 
 		String[] activeQuestList = new String[_activeQuests.size()];
 		
 		int i =0;
-		while (QuestItemList.hasNext() ){
-			activeQuestList[i] = QuestItemList.next().quest_id;
+		while (questIterator.hasNext() ){
+			activeQuestList[i] = questIterator.next().quest_id;
 			Log.i("QuestController", "SaveActiveQuest : " + activeQuestList[i]);
 			i++;
 		}
