@@ -93,19 +93,19 @@ public class QuestController {
 			int availableQuest = _questPool.length;
 			// nextInt(Integer.MAX_VALUE) is non-negative, so the modulo gives an index from 0 to
 			// length-1.
-			int rdx = rand.nextInt(Integer.MAX_VALUE) % availableQuest;
+			int randomIndex = rand.nextInt(Integer.MAX_VALUE) % availableQuest;
 			
 			int failsafe = availableQuest * 20; // upper bound on random picks before giving up
 			
-			Log.i("QuestSystem","random number = " + rdx);
-			q = _questPool[rdx];
+			Log.i("QuestSystem","random number = " + randomIndex);
+			q = _questPool[randomIndex];
 			// The delegate must be set before checkPrerequisite, since the check may consult it.
 			q.questDelegate = questDelegate;
 			
 			while ( ! q.checkPrerequisite() && failsafe> 0 ) // first checkprerequisite, then check failsafe
 			{
-				rdx = rand.nextInt(Integer.MAX_VALUE) % availableQuest;
-				q= _questPool[rdx];
+				randomIndex = rand.nextInt(Integer.MAX_VALUE) % availableQuest;
+				q= _questPool[randomIndex];
 				q.questDelegate = questDelegate;
 				
 				failsafe --;
