@@ -658,7 +658,7 @@ public class MainMenuController
 		// field by field.
 		if(debugJSONText != null){
 			DataController.importSaveData(debugJSONText);
-			MainScene.shopTime = 150f;
+			MainScene.shopTime = GameConstant.SHOP_CLOSING_TIME;
 			DataController.saveShopTime();
 		}
 		else{		
@@ -667,7 +667,7 @@ public class MainMenuController
 			
 			MainScene.fShopSatisfaction = GameConstant.SHOP_LEVEL_SATISFACTION(GameConstant.MAX_SHOP_LEVEL);
 			DataController.saveSatisfaction();
-			MainScene.shopTime = 150f;
+			MainScene.shopTime = GameConstant.SHOP_CLOSING_TIME;
 			DataController.saveShopTime();
 			MainScene.nShopDay = 4;
 			DataController.saveDay();
