@@ -452,7 +452,7 @@ public class MainMenuController
 				if(Interface.pInterface.isHelpMenuActionDone())
 				{		
 					Interface.pInterface.removeHelpMenuPage();
-					start(MAINMENU_STATE.MAINMENU_MENU_FADEIN);;
+					start(MAINMENU_STATE.MAINMENU_MENU_FADEIN);
 				}
 				break;	
 				
