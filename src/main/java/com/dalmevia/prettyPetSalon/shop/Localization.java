@@ -310,8 +310,6 @@ public class Localization {
 	 */
 	public String getLocalizedImagePath(String path)
 	{
-		String newPath = path + "_" + getLanguage() + ".png";
-		
-		return newPath;
+		return path + "_" + getLanguage() + ".png";
 	}
 }
