@@ -157,7 +157,7 @@ public class MainMenuController
 
 						    	 ab.setPositiveButton("OK",new DialogInterface.OnClickListener()
 						    		{
-						    			public void onClick(DialogInterface arg0, int arg1)
+						    			public void onClick(DialogInterface dialog, int which)
 						    			{
 						    			}
 						    		});
@@ -634,14 +634,14 @@ public class MainMenuController
 				    .setMessage("Do you want to start game with debug mode?\nDebug Mode will start with max. shop level and a lot of money.")
 				    .setPositiveButton("Play Debug", new DialogInterface.OnClickListener()
 				    {
-				        public void onClick(DialogInterface arg0, int arg1){
+				        public void onClick(DialogInterface dialog, int which){
 				        	initDebugMode();
 				        	CCDirector.sharedDirector().resume();
 				        }
 				    })
 				    .setNegativeButton("Play Normal", new DialogInterface.OnClickListener()
 				    {
-				        public void onClick(DialogInterface arg0, int arg1)
+				        public void onClick(DialogInterface dialog, int which)
 				        {
 				        	CCDirector.sharedDirector().resume();
 				        }
