@@ -1485,9 +1485,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 			break;
 		}
 
-		// The bound 14 matches the pButton array size. This literal appears in several loops, so
-		// changing the array size means changing every one of them.
-		for(int i = 0; i < 14; ++i) {
+		for(int i = 0; i < NUM_OF_BUTTON; ++i) {
 			if(pButton[i] != null) {
 				MainLayer.pLayer.removeChild(pButton[i], true);
 				pButton[i] = null;
@@ -1703,7 +1701,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 			pTitle.hideTitle();
 		}
 		
-		for(int i = 0; i < 14; ++i) {
+		for(int i = 0; i < NUM_OF_BUTTON; ++i) {
 			if(pButton[i] != null) {
 				releaseButton(i);
 			}		
@@ -1779,7 +1777,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		showNews();
 		
 		// Fading
-		for(int i = 0; i < 14; ++i) {
+		for(int i = 0; i < NUM_OF_BUTTON; ++i) {
 			if(pButton[i] != null) {
 				pButton[i].setVisible(true);
 				pButton[i].setScale(0);
@@ -1802,11 +1800,11 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 	public void HiddenMainMenu(int i_clickIdx) {
 		float fStandardDelay = 0.1f;
 		float fAccumulatedDelay = 0;
-		for(int i = 0; i < 14; ++i) {
+		for(int i = 0; i < NUM_OF_BUTTON; ++i) {
 			if(pButton[i] != null) {
 				if(i == i_clickIdx){
 					pButton[i].runAction(CCSequence.actions(
-							CCDelayTime.action(14 * fStandardDelay + 0.2f),
+							CCDelayTime.action(NUM_OF_BUTTON * fStandardDelay + 0.2f),
 							CCScaleTo.action(0.1f, 1.2f),
 							CCScaleTo.action(0.2f, 0)
 							));
@@ -1837,7 +1835,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 	 * Only the pButton slots are polled; the pet-points background's shrink is not waited for.
 	 */
 	public boolean isMainMenuActionDone() {
-		for(int i = 0; i < 14; ++i) {
+		for(int i = 0; i < NUM_OF_BUTTON; ++i) {
 			if(pButton[i] != null) {
 				if(pButton[i].numberOfRunningActions() > 0) {
 					return false;
@@ -2476,7 +2474,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		
 		// Every slot is cleared, not just 0 and 1, so no button from another panel stays on screen
 		// behind the pause menu.
-		for (int i=0; i<14; i++)
+		for (int i=0; i<NUM_OF_BUTTON; i++)
 		{
 			if (pButton[i]!=null)
 				releaseButton(i);
