@@ -1286,7 +1286,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 				}
 				
 				// All five star slots are refilled as children of the newly built report.
-				for( int i = 0; i < 5; i++ )
+				for( int i = 0; i < NUM_OF_STAR; i++ )
 				{
 					pGameplay_LvReqStar[i] = GraphicEngine.createSprite("Gameplay_Star.png", 0, 0, pGameplay_Report, 0);
 				}
@@ -3427,7 +3427,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		if (MainScene.nShopLevel < GameConstant.MAX_SHOP_LEVEL)
 		{	
 			//Show only the first and last stars.
-			for(int i=0;i<5;i++){
+			for(int i=0;i<NUM_OF_STAR;i++){
 				pGameplay_LvReqStar[i].setVisible(i==0||i==4);
 			}
 			
@@ -3466,7 +3466,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		}
 		else
 		{
-			for(int i=0;i<5;i++){
+			for(int i=0;i<NUM_OF_STAR;i++){
 				pGameplay_LvReqStar[i].setVisible(false);
 			}
 
