@@ -1543,7 +1543,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		{
 			if (bShowBanner)
 			{
-				if (MainScene.curTime - lastShowBannerTime >= 5.0f && pGameplay_Banner.numberOfRunningActions() == 0)
+				if (MainScene.curTime - lastShowBannerTime >= BANNER_DURATION && pGameplay_Banner.numberOfRunningActions() == 0)
 					updateBanner();
 			}
 			else if (pGameplay_Banner.getVisible())
