@@ -1506,7 +1506,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 			CCAnimation animation = PPS_Furniture.getVFXAnimation();
 			
 			// Create CCSprite
-			CCSpriteFrame tmpFrame = (CCSpriteFrame)animation.frames().get(0);
+			CCSpriteFrame tmpFrame = animation.frames().get(0);
 			pClickEffect = CCSprite.sprite(tmpFrame);
 			pClickEffect.setPosition(CGPoint.make(240, -320));
 			pClickEffect.setVisible(false);
