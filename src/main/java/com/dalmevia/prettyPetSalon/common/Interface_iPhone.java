@@ -3154,9 +3154,9 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 	 */
 	
 	public void showUpgradeMenu(PPS_Furniture pFurn,boolean bPurchase){
-		// sType is always "device" here. sHour stays empty when the furniture has no charge and
+		// sType is always "device" here. sDesc stays empty when the furniture has no charge and
 		// its type has no description branch below.
-		String sType,sHour="";
+		String sType,sDesc="";
 		
 		RootViewController.pRootViewController.hideAdBanner();	
 		pUpgradeFurn = pFurn;
@@ -3207,28 +3207,28 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		// upgraded charge.
 		if(pUpgradeFurn.getCharge() > 0){
 			if(bPurchase){
-				sHour = String.format(GameConstant.LOCALIZED_STRING("SERVICE_CHARGE1", "Service Charge $%d"), pUpgradeFurn.getCharge());
+				sDesc = String.format(GameConstant.LOCALIZED_STRING("SERVICE_CHARGE1", "Service Charge $%d"), pUpgradeFurn.getCharge());
 			}
 			else{
-				sHour=String.format(GameConstant.LOCALIZED_STRING("SERVICE_CHARGE2", "Service Charge $%d -> $%d\n"+" Shorter serving time"), pUpgradeFurn.getCharge(), pUpgradeFurn.nUpgradeCharge);
+				sDesc=String.format(GameConstant.LOCALIZED_STRING("SERVICE_CHARGE2", "Service Charge $%d -> $%d\n"+" Shorter serving time"), pUpgradeFurn.getCharge(), pUpgradeFurn.nUpgradeCharge);
 			}
 		}
 		else if (pUpgradeFurn.furnType == FURN_TYPE.SOFA){
-			sHour= GameConstant.LOCALIZED_STRING("SOFA_DESC", "Your customers will take longer\n"+
+			sDesc= GameConstant.LOCALIZED_STRING("SOFA_DESC", "Your customers will take longer\n"+
 						"before becoming impatient\n"+
 						"with new, more comfortable sofas.");
 		}
 		else if (pUpgradeFurn.furnType == FURN_TYPE.MUSIC_PLAYER){
 			// The plural follows the durability: 1 gives "1 time", while 3 gives "3 times".
-			sHour=String.format(GameConstant.LOCALIZED_STRING("MUSIC_DESC", "Customers will not become\n"+
+			sDesc=String.format(GameConstant.LOCALIZED_STRING("MUSIC_DESC", "Customers will not become\n"+
 						"impatient and leave while active. \n"+
 						"Can only be used %d %s a day."), pUpgradeFurn.nUpgradeDurability, pUpgradeFurn.nUpgradeDurability>1?"times":"time");
 		}
 		else if (pUpgradeFurn.furnType == FURN_TYPE.COUNTER){
-			sHour= GameConstant.LOCALIZED_STRING("COUNTER_DESC", "Faster serving time.");
+			sDesc= GameConstant.LOCALIZED_STRING("COUNTER_DESC", "Faster serving time.");
 		}
 		else if (pUpgradeFurn.furnType == FURN_TYPE.DOORBLOCK){
-			sHour= String.format(GameConstant.LOCALIZED_STRING("DOORBLOCK_DESC", "Temporarily stops customers\n"+
+			sDesc= String.format(GameConstant.LOCALIZED_STRING("DOORBLOCK_DESC", "Temporarily stops customers\n"+
 						"from entering. \n"+
 						"Can only be used %d %s a day."),pUpgradeFurn.nUpgradeDurability, pUpgradeFurn.nUpgradeDurability>1?"times":"time");
 		}
@@ -3238,7 +3238,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		NSDictionary p_info = NSDictionary.dictionaryWithObjectsAndKeys(
 				"uid", String.format("HIRE_%s",name),
 				"name",name,
-				"desc", sHour,					
+				"desc", sDesc,					
 				"type", sType,					
 				"cost", cost,
 				"cost_type",curType,
