@@ -3318,7 +3318,6 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		else{
 			sCurrency="gc";
 		}
-		int cost = nCost;
 		name=pChar.sCharName;
 		if (bIsUpgrade){
 			// STAFF6 gets only the serving-speed line, while every other staff type also mentions
@@ -3341,7 +3340,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 				"name",name,
 				"desc",sDesc,					
 				"type",sType,					
-				"cost",cost,
+				"cost",nCost,
 				"cost_type",sCurrency,
 				"data", dict 
 		);
@@ -3445,7 +3444,6 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 				pGameplay_ReportLvlText.setVisible(true);
 			}
 			
-			final int STAR_FULL = MainScene.nShopLevel;
 			// The stars are spaced 28 apart around fCenterX; on iPhone the centre of 136 gives x
 			// values 80, 108, 136, 164 and 192.
 			pGameplay_LvReqStar[0].setPosition(CGPoint.make(fCenterX-56.0f,fPosY));
