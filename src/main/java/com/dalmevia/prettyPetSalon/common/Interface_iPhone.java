@@ -1439,10 +1439,10 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 				// Music note
 			for (Object mi: pGameplay_MusicNote)
 			{
-				CCSprite i = (CCSprite)mi;
-				if(i != null) {
-					i.stopAllActions();
-					MainLayer.pLayer.removeChild(i, true);
+				CCSprite pSprite = (CCSprite)mi;
+				if(pSprite != null) {
+					pSprite.stopAllActions();
+					MainLayer.pLayer.removeChild(pSprite, true);
 				}
 			}
 			
