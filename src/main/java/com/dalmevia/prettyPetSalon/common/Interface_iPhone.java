@@ -1113,7 +1113,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 					
 					// The localized lookup is given a four-line fallback in case the key has no
 					// entry.
-					String string = GameConstant.LOCALIZED_STRING(
+					String strVIPDayDesc = GameConstant.LOCALIZED_STRING(
                          "VIP_DAY_DESC"
                          , "Every 30 days, you can choose to only cater to VIPs for the day!\n"
                          + "Depending on your performance, you may make a lot of money,\n"
@@ -1122,7 +1122,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
                          );
 					
 					tLabel = CCLabel_iPhone.makeLabel(
-					string
+					strVIPDayDesc
 					, CGSize.make(500, 200)
 					, CCLabel.TextAlignment.CENTER
 					, "Helvetica"
@@ -1263,7 +1263,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 					tLabel.setColor(ccColor3B.ccWHITE);
 					pGameplay_VIPWarning.addChild(tLabel, 1);
 					
-					String string = GameConstant.LOCALIZED_STRING(
+					String strVIPDayDesc = GameConstant.LOCALIZED_STRING(
                          "VIP_DAY_DESC"
                          , "Every 30 days, you can choose to only cater to VIPs for the day!\n"
                          + "Depending on your performance, you may make a lot of money,\n"
@@ -1272,7 +1272,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
                          );
 					
 					tLabel = CCLabel_iPhone.makeLabel(
-					string
+					strVIPDayDesc
 					, CGSize.make(400, 200)
 					, CCLabel.TextAlignment.CENTER
 					, "Helvetica"
