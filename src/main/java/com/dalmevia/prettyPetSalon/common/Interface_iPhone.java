@@ -4883,7 +4883,7 @@ public boolean handleTouchesBegan(NSSet touches, UIEvent event) {
         }
     }
 
-    public void setClickedButton(boolean f) { clickedButton = f; }
+    public void setClickedButton(boolean bClicked) { clickedButton = bClicked; }
 
     public boolean getClickedButton() { return clickedButton; }
 
