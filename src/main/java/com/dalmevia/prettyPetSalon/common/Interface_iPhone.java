@@ -4561,7 +4561,7 @@ public boolean handleTouchesBegan(NSSet touches, UIEvent event) {
                         }
 
                         // The in-app purchase button exists only for staff paid with pet points,
-                        // so for money-priced staff pServer slot 3 is not tested.
+                        // so for money-priced staff pButton slot 3 is not tested.
                         if (bUsePetPoints) {
                             if (GraphicEngine.isPointInSprite(pButton[3], location, 0)) {
                                 clickButtonEffect(3);
