@@ -1862,15 +1862,15 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 				));
 		pWarningBox_Text.setString("Starting a new game will erase all\nyour current game data.\nUnused Pet Points will be preserved.");
 		
-		addButtonToSprite(pWarningBox_Bg, "erase", 0, 10, -15);
+		addButtonToSprite(pWarningBox_Bg, BUTTON_ERASE, 0, 10, -15);
 		if(Utilities.isiPad()) {
 			pWarningBox_Text.setPosition(CGPoint.make(pWarningBox_Bg.getTextureRect().size.width * 0.5f,
 					pWarningBox_Bg.getTextureRect().size.height * 0.5f + 60));
-			addButtonToSprite(pWarningBox_Bg, "cancel", 1, 10, -120);
+			addButtonToSprite(pWarningBox_Bg, BUTTON_CANCEL, 1, 10, -120);
 		} else {
 			pWarningBox_Text.setPosition(CGPoint.make(pWarningBox_Bg.getTextureRect().size.width * 0.5f,
 					pWarningBox_Bg.getTextureRect().size.height * 0.5f + 45));
-			addButtonToSprite(pWarningBox_Bg, "cancel", 1, 10, -75);
+			addButtonToSprite(pWarningBox_Bg, BUTTON_CANCEL, 1, 10, -75);
 		}
 	}
 
@@ -1933,12 +1933,12 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		pWarningBox_Text.setPosition(CGPoint.make(pWarningBox_Bg.getTextureRect().size.width*0.5f,
 				  							pWarningBox_Bg.getTextureRect().size.height*0.5f+40.0f));
 		
-		addButtonToSprite(pWarningBox_Bg, "yes", 0, 10.0f, -15.0f);
+		addButtonToSprite(pWarningBox_Bg, BUTTON_YES, 0, 10.0f, -15.0f);
 		// The iPad button art is taller, so the second button sits further down there.
 		if (Utilities.isiPad())
-			addButtonToSprite(pWarningBox_Bg, "no", 1, 10.0f, -120.0f);
+			addButtonToSprite(pWarningBox_Bg, BUTTON_NO, 1, 10.0f, -120.0f);
 		else
-			addButtonToSprite(pWarningBox_Bg, "no", 1, 10.0f, -75.0f);
+			addButtonToSprite(pWarningBox_Bg, BUTTON_NO, 1, 10.0f, -75.0f);
 	}
 
 	public void HiddenConfirmNewGame()
@@ -2038,11 +2038,11 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		mCustomerSupportButton.setAnchorPoint(1.0f, 0.0f);
 		mCustomerSupportButton.setPosition(screenSize.width*0.85f,  screenSize.height*0.05f);
 
-		addButtonToSprite(pOption_Bgm_Bg, "back", 0, 30.0f, -75.0f);
+		addButtonToSprite(pOption_Bgm_Bg, BUTTON_BACK, 0, 30.0f, -75.0f);
 		pOption_Erase_Bg.setVisible(false);
 		// The erase button is placed now in slot 1 while its panel stays hidden, so
 		// changeOptionToErase only has to toggle visibility.
-		addButtonToSprite(pOption_Erase_Bg, "erase", 1, 30.0f, -75.0f);
+		addButtonToSprite(pOption_Erase_Bg, BUTTON_ERASE, 1, 30.0f, -75.0f);
 	}
 
 	public void HiddenOption()
@@ -2110,11 +2110,11 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		pPopupBox_Text.setPosition(CGPoint.make(pPopupBox_Bg.getTextureRect().size.width*0.5f+10.0f,
 				  							pPopupBox_Bg.getTextureRect().size.height*0.5f+40.0f));
 		
-		addButtonToSprite(pPopupBox_Bg, "yes", 0, 0.0f, -15.0f);
+		addButtonToSprite(pPopupBox_Bg, BUTTON_YES, 0, 0.0f, -15.0f);
 		if (Utilities.isiPad())
-			addButtonToSprite(pPopupBox_Bg, "no", 1, 0.0f, -120.0f);
+			addButtonToSprite(pPopupBox_Bg, BUTTON_NO, 1, 0.0f, -120.0f);
 		else
-			addButtonToSprite(pPopupBox_Bg, "no", 1, 0.0f, -75.0f);
+			addButtonToSprite(pPopupBox_Bg, BUTTON_NO, 1, 0.0f, -75.0f);
 	}
 
 	public void HiddenConfirmErase()
@@ -2147,7 +2147,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		pPopupBox_Text.setPosition(CGPoint.make(pPopupBox_Bg.getTextureRect().size.width*0.5f,
 				  							pPopupBox_Bg.getTextureRect().size.height*0.5f+10.0f));
 		
-		addButtonToSprite(pPopupBox_Bg, "ok", 0, 0.0f, -55.0f);
+		addButtonToSprite(pPopupBox_Bg, BUTTON_OK, 0, 0.0f, -55.0f);
 		
 		// Only one button is used here, so slot 1, left over from the yes/no confirm, is removed.
 		releaseButton(1);
@@ -2482,13 +2482,13 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		
 		if (Utilities.isiPad())
 		{
-			addButtonToSprite(pGameplay_PauseMenu, "resume", 0, 15.0f, 25.0f);
-			addButtonToSprite(pGameplay_PauseMenu, "saveQuit", 1, 15.0f, -80.0f);
+			addButtonToSprite(pGameplay_PauseMenu, BUTTON_RESUME, 0, 15.0f, 25.0f);
+			addButtonToSprite(pGameplay_PauseMenu, BUTTON_SAVEQUIT, 1, 15.0f, -80.0f);
 		}
 		else
 		{
-			addButtonToSprite(pGameplay_PauseMenu, "resume", 0, 0.0f, 0.0f);
-			addButtonToSprite(pGameplay_PauseMenu, "saveQuit", 1, 0.0f, -60.0f);
+			addButtonToSprite(pGameplay_PauseMenu, BUTTON_RESUME, 0, 0.0f, 0.0f);
+			addButtonToSprite(pGameplay_PauseMenu, BUTTON_SAVEQUIT, 1, 0.0f, -60.0f);
 		}
 
 		
@@ -2543,17 +2543,17 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		
 		if(using_iPad)
 		{
-			addButtonToSprite(pGameplay_VIPWarning, "yes",
+			addButtonToSprite(pGameplay_VIPWarning, BUTTON_YES,
 					0, -200.0f, -100.0f);
-			addButtonToSprite(pGameplay_VIPWarning, "no",
+			addButtonToSprite(pGameplay_VIPWarning, BUTTON_NO,
 					1, 200.0f, -100.0f);
 			pGameplay_VIPWarning.runAction(CCMoveTo.action(0.2f, CGPoint.make(512.0f, 384.0f)));
 		}
 		else
 		{
-			addButtonToSprite(pGameplay_VIPWarning, "yes",
+			addButtonToSprite(pGameplay_VIPWarning, BUTTON_YES,
 					0, -125.0f, -90.0f);
-			addButtonToSprite(pGameplay_VIPWarning, "no",
+			addButtonToSprite(pGameplay_VIPWarning, BUTTON_NO,
 					1, 125.0f, -90.0f);
 			pGameplay_VIPWarning.runAction(CCMoveTo.action(0.2f, CGPoint.make(240.0f, 160.0f)));
 		}
@@ -2622,7 +2622,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		pGameplay_PPBonusBG.addChild(tBonusText);
 		
 		releaseButton(9);
-		addButtonToSprite(pGameplay_PPBonusBG, "ok", 9, 0.0f, -100.0f);
+		addButtonToSprite(pGameplay_PPBonusBG, BUTTON_OK, 9, 0.0f, -100.0f);
 		
 		if(Utilities.isiPad())
 			pGameplay_PPBonusBG.runAction(CCMoveTo.action(0.2f, CGPoint.make(512.0f, 384.0f)));
@@ -2696,7 +2696,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		pGameplay_PPBonusBG2.addChild(tBonusText);
 		
 		releaseButton(10);
-		addButtonToSprite(pGameplay_PPBonusBG2, "ok", 10, 0.0f, -100.0f);
+		addButtonToSprite(pGameplay_PPBonusBG2, BUTTON_OK, 10, 0.0f, -100.0f);
 		
 		if(Utilities.isiPad())
 			pGameplay_PPBonusBG2.runAction(CCMoveTo.action(0.2f, CGPoint.make(512.0f, 384.0f)));
