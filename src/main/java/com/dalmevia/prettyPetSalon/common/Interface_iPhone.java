@@ -749,7 +749,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 					
 					// The final 3 passed to createLabel has no other use in this file. The text is
 					// a fixed English literal and is not looked up through LOCALIZED_STRING.
-					CCLabel_iPhone pOption_Erase_Text = GraphicEngine.createLabel("Do you want to erase the current game?\nUnused Pet Points will be preserved."
+					CCLabel_iPhone pOption_Erase_Text = GraphicEngine.createLabel(TEXT_ERASE
                     , (pOption_Bgm_Bg.getTextureRect().size.width * 0.5f) + 30
                     , 215
                     , pOption_Erase_Bg
@@ -808,7 +808,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 					pOption_Bgm_Button.setVisible(true);
 					
 					// The same message as on iPad, with a 16-point font and y 125.
-					CCLabel_iPhone pOption_Erase_Text = GraphicEngine.createLabel("Do you want to erase the current game?\nUnused Pet Points will be preserved."
+					CCLabel_iPhone pOption_Erase_Text = GraphicEngine.createLabel(TEXT_ERASE
                     , (pOption_Bgm_Bg.getTextureRect().size.width * 0.5f) + 30
                     , 125
                     , pOption_Erase_Bg
@@ -1860,7 +1860,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 				CCScaleTo.action(0.1f, 0.9f),
 				CCScaleTo.action(0.1f, 1.0f)
 				));
-		pWarningBox_Text.setString("Starting a new game will erase all\nyour current game data.\nUnused Pet Points will be preserved.");
+		pWarningBox_Text.setString(TEXT_NEWGAME);
 		
 		addButtonToSprite(pWarningBox_Bg, BUTTON_ERASE, 0, 10, -15);
 		if(Utilities.isiPad()) {
@@ -1927,7 +1927,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 													   CCScaleTo.action(0.1f, 1.0f)
 													   ));
 		
-		pWarningBox_Text.setString("\nAre you sure?");
+		pWarningBox_Text.setString(TEXT_NEWGAME2);
 		// Text is centred on the box's own texture and raised 40 points so the buttons below it
 		// have room.
 		pWarningBox_Text.setPosition(CGPoint.make(pWarningBox_Bg.getTextureRect().size.width*0.5f,
@@ -2105,7 +2105,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 													   CCScaleTo.action(0.1f, 1.0f)
 													   ));
 		
-		pPopupBox_Text.setString("Are you sure?");
+		pPopupBox_Text.setString(TEXT_CONFIRMERASE);
 		// Centred on the popup texture, nudged 10 right and 40 up above the yes/no buttons.
 		pPopupBox_Text.setPosition(CGPoint.make(pPopupBox_Bg.getTextureRect().size.width*0.5f+10.0f,
 				  							pPopupBox_Bg.getTextureRect().size.height*0.5f+40.0f));
@@ -2143,7 +2143,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 													   CCScaleTo.action(0.1f, 1.0f)
 													   ));
 		
-		pPopupBox_Text.setString("All data has been erased!");
+		pPopupBox_Text.setString(TEXT_FINISHERASE);
 		pPopupBox_Text.setPosition(CGPoint.make(pPopupBox_Bg.getTextureRect().size.width*0.5f,
 				  							pPopupBox_Bg.getTextureRect().size.height*0.5f+10.0f));
 		
