@@ -4098,11 +4098,11 @@ public boolean handleTouchesBegan(NSSet touches, UIEvent event) {
                 // tapping the option that is already active does nothing.
                 if (curUIState == UI_STATE.UI_MAINMENU_OPTION_BGM)
                 {
-		            boolean bSoundEnabled = SoundEngine.sharedManager().isMusicTrackEnable();
+		            boolean bBgmEnable = SoundEngine.sharedManager().isMusicTrackEnable();
 		            boolean bSfxEnable = SoundEngine.sharedManager().isSoundEnable();
                     // Turning music on starts the track at volume 0 and fades it to 1 over half a
                     // second. The setting is saved so it is still in effect on the next launch.
-                    if (!bSoundEnabled && GraphicEngine.isPointInSprite(pOption_Bgm_On, location, 0)) {
+                    if (!bBgmEnable && GraphicEngine.isPointInSprite(pOption_Bgm_On, location, 0)) {
                         pOption_Bgm_Select.setPosition(pOption_Bgm_On.getPosition());
                         SoundEngine.sharedManager().enableMusicTrack(true);
                         SoundEngine.sharedManager().setVolumeMusicTrack(0);
@@ -4117,7 +4117,7 @@ public boolean handleTouchesBegan(NSSet touches, UIEvent event) {
                     
                     // The click is played before the music track is disabled. Only the music track
                     // is turned off, so sound effects keep working.
-                    if (bSoundEnabled && GraphicEngine.isPointInSprite(pOption_Bgm_Off, location,0)) {
+                    if (bBgmEnable && GraphicEngine.isPointInSprite(pOption_Bgm_Off, location,0)) {
                         pOption_Bgm_Select.setPosition(pOption_Bgm_Off.getPosition());
         	            SoundEngine.sharedManager().playSoundName("Click");
                         SoundEngine.sharedManager().enableMusicTrack(false);
