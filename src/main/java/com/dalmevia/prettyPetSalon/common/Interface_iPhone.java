@@ -2198,12 +2198,12 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		
 		// shopTime runs from 0 to 150 over one shop day; at 150 or more the clock shows the
 		// localized closed text.
-		if (MainScene.shopTime>=150.0f)
+		if (MainScene.shopTime>=GameConstant.SHOP_CLOSING_TIME)
 			pStatusBar.setTimeText(GameConstant.LOCALIZED_STRING(null, "Closed"));
 		else
 		{
 			// The shop day runs from 9:00 for 12 hours
-			float fDuration = MainScene.shopTime/150.0f*12.0f;
+			float fDuration = MainScene.shopTime/GameConstant.SHOP_CLOSING_TIME*12.0f;
 			// 12 shop hours starting at 9:00; for example shopTime 18.75 gives fDuration 1.5, so
 			// hour 10 and minute 30, shown as 10:30, and shopTime 75 gives 15:00.
 			int nHour   = (int)fDuration + 9;
@@ -2227,7 +2227,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		float fNightEndDuration = 0.8333333f;
 		// Fraction of the shop day elapsed; darkness ramps up from 0.75 to about 0.8333, that is
 		// from 18:00 to 19:00 on the shop clock.
-		float fDuration = MainScene.shopTime/150.0f;
+		float fDuration = MainScene.shopTime/GameConstant.SHOP_CLOSING_TIME;
 		if(fDuration>fNightStartDuration&&fDuration<fNightEndDuration){
 			// Linear ramp from 0 to 192 alpha; for example halfway, at shopTime 118.75, the target
 			// is about 96.
