@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import standin.Device;
 
 /**
- * The main-menu jobs (GAPS.md section 0: 3-8 and 17), each played from the start with taps on what
+ * The main-menu jobs, each played from the start with taps on what
  * the screen shows (Screen finds them by image name). The helpers serve StartTest and MenuRulesTest too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +100,6 @@ public class MenuJobsTest {
 		shadowOf((ConnectivityManager) d.game.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
-	// ---- job 3
 	@Test
 	public void newGameFadesTheMenuToLoadingThenTheShopAndResumeReturnsToIt() throws Exception {
 		Device d = toMenu(boot());
@@ -134,7 +133,7 @@ public class MenuJobsTest {
 		assertTrue(MainScene.shopTime + " resumes from " + played, MainScene.shopTime >= played);
 	}
 
-	// ---- job 4 (music and sound off across a restart: DataAndSoundTest)
+	// music and sound off across a restart: see DataAndSoundTest
 	@Test
 	public void customerSupportReportsItsEventOrWarnsWhenOffline() throws Exception {
 		Device d = toMenu(boot());
@@ -153,7 +152,6 @@ public class MenuJobsTest {
 		assertEquals(MAINMENU_OPTION_WAITING, menuState());
 	}
 
-	// ---- job 5
 	@Test
 	public void eraseDataConfirmsWipesTheGameAndKeepsThePetPoints() throws Exception {
 		Device d = boot();
@@ -179,7 +177,6 @@ public class MenuJobsTest {
 		assertTrue(d.screen(), d.screen().contains("label \"70\""));
 	}
 
-	// ---- job 6
 	@Test
 	public void helpPagesTurnOneToTenAndCloseBackToTheMenu() throws Exception {
 		Device d = toMenu(boot());
@@ -200,7 +197,7 @@ public class MenuJobsTest {
 		assertTrue(shows(d, "btn_txt_newGame"));
 	}
 
-	// ---- job 6 in the shop: a new game's first morning opens help over the paused day; close resumes it
+	// a new game's first morning opens help over the paused day; close resumes it
 	@Test
 	public void helpOpensOnTheFirstMorningAndItsCloseResumesTheDay() throws Exception {
 		Device d = toMenu(boot());
@@ -220,7 +217,6 @@ public class MenuJobsTest {
 		assertTrue("the day goes on", MainScene.shopTime > time);
 	}
 
-	// ---- job 7
 	@Test
 	public void privacyPolicyReportsItsEvent() throws Exception {
 		Device d = toMenu(boot());
@@ -231,7 +227,6 @@ public class MenuJobsTest {
 		assertEquals(MAINMENU_MENU_WAITING, menuState());
 	}
 
-	// ---- job 8
 	@Test
 	public void buyPetPointsListsFourPackagesAndAnUnpaidPurchaseLeavesThemUsable() throws Exception {
 		Device d = toMenu(boot());
@@ -268,7 +263,6 @@ public class MenuJobsTest {
 		assertEquals(1, events.count("Package Purchased"));
 	}
 
-	// ---- job 17
 	@Test
 	public void backAsksToQuitOnTitleAndMenuAndLeavesEachMenuScreen() throws Exception {
 		Device d = boot();

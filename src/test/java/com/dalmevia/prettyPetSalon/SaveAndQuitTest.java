@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import standin.Device;
 import standin.GameServer;
 
-/** Job 11: Save & Quit from the pause menu saves, uploads the save to the game's server, and goes back to the menu. */
+/** Save & Quit from the pause menu saves, uploads the save to the game's server, and goes back to the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SaveAndQuitTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import standin.Device;
 
-/** Job 19: the two Android screens a host starts on top of the running game. */
+/** The two Android screens a host starts on top of the running game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StandAloneScreensTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import standin.Device;
 
-/** Jobs 1 and 2: MainActivity boots to the title, and a tap opens the main menu. */
+/** MainActivity boots to the title, and a tap opens the main menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StartTest {

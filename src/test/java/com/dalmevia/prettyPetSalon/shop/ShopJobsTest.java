@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Device;
 
 /**
- * The shop's jobs (GAPS.md section 0: 9, 10, 12-16, 18), each played from the main menu with taps
+ * The shop's jobs, each played from the main menu with taps
  * and drags on what the screen shows (Screen finds sprites by image name). The helpers serve ShopRulesTest too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +137,7 @@ public class ShopJobsTest {
 		d.run(1);
 	}
 
-	// Job 9: the clock runs, a customer brings a pet; dragged to its station it is served, the owner pays at the counter
+	// the clock runs, a customer brings a pet; dragged to its station it is served, the owner pays at the counter
 	@Test
 	public void aWorkingDay() throws Exception {
 		Device d = newGame();
@@ -152,7 +152,7 @@ public class ShopJobsTest {
 		assertTrue(d.screen(), has(d, status) && has(d, sat) && !has(d, "label \"09:0"));
 	}
 
-	// Job 10: the pause button, Android back and the app going to the background stop the day; resume goes on
+	// the pause button, Android back and the app going to the background stop the day; resume goes on
 	@Test
 	public void pauseAndResume() throws Exception {
 		Device d = newGame();
@@ -190,7 +190,7 @@ public class ShopJobsTest {
 		assertTrue(MainScene.shopTime > time);
 	}
 
-	// Job 12: at closing the report, the first day's bonus of 10 pet points, then the shop for the next day
+	// at closing the report, the first day's bonus of 10 pet points, then the shop for the next day
 	@Test
 	public void endOfTheFirstDay() throws Exception {
 		Device d = newGame();
@@ -211,7 +211,7 @@ public class ShopJobsTest {
 		assertTrue(d.screen(), has(d, "tab_staffs") && has(d, "Staff07"));
 	}
 
-	// Job 12: money and satisfaction of the next level at closing: level up, its report and the 5 pet points bonus
+	// money and satisfaction of the next level at closing: level up, its report and the 5 pet points bonus
 	@Test
 	public void levelUpAtClosing() throws Exception {
 		Device d = dayInProgress(3, 1, 148, 1000, 10, ",\"DATA_LASTDAY_SATISFACTION\":\"4\"");
@@ -225,7 +225,7 @@ public class ShopJobsTest {
 		assertEquals(2, DataController.getInt("DATA_SHOPLEVEL", 0));
 	}
 
-	// Job 13: between days: buy furniture, a floor from the store and consumables, then the next day begins
+	// between days: buy furniture, a floor from the store and consumables, then the next day begins
 	@Test
 	public void betweenDaysBuyAndStartTheNextDay() throws Exception {
 		Device d = betweenDays(5, 2, 5000, 0);
@@ -257,7 +257,7 @@ public class ShopJobsTest {
 		assertTrue(d.screen(), has(d, "label \"6\"") && has(d, "label \"09:") && has(d, "Gameplay_PauseButton"));
 	}
 
-	// Job 13: the next-day button works again at the next closing, without leaving the shop
+	// the next-day button works again at the next closing, without leaving the shop
 	@Test
 	public void nextDaysFollowInOneSession() throws Exception {
 		Device d = betweenDays(2, 1, 100, 0);
@@ -275,7 +275,7 @@ public class ShopJobsTest {
 		}
 	}
 
-	// Job 14: an item of the bar starts its effect for its time with its music; the count goes down
+	// an item of the bar starts its effect for its time with its music; the count goes down
 	@Test
 	public void consumablesInTheDay() throws Exception {
 		Device d = dayInProgress(3, 1, 10, 300, 20, ",\"DATA_ITEMS_IncomeBonus\":\"1\",\"DATA_ITEMS_SpeedBonus\":\"1\"");
@@ -303,7 +303,7 @@ public class ShopJobsTest {
 		return (String) track.get(com.dalmevia.prettyPetSalon.audio.SoundEngine.sharedManager());
 	}
 
-	// Job 15: the dial of tab 3 turns pet points into money (10 for 500 a step); the purchase dialog's cash bar opens it too
+	// the dial of tab 3 turns pet points into money (10 for 500 a step); the purchase dialog's cash bar opens it too
 	@Test
 	public void transferPetPointsToMoney() throws Exception {
 		Device d = betweenDays(3, 2, 100, 0);
@@ -344,7 +344,7 @@ public class ShopJobsTest {
 		assertEquals(2100, MainScene.nShopMoney);
 	}
 
-	// Job 16: every 30th day may be a VIP day; accepted, special guests come with their close-up
+	// every 30th day may be a VIP day; accepted, special guests come with their close-up
 	@Test
 	public void vipDay() throws Exception {
 		Device d = betweenDays(29, 2, 1000, 0);
@@ -366,7 +366,7 @@ public class ShopJobsTest {
 		assertTrue(d.screen(), sprites(d, "Customer_").isEmpty() && sprites(d, "Special_").size() > 1);
 	}
 
-	// Job 16: the daily challenge is shown before the day, its progress during the day (the game waits meanwhile)
+	// the daily challenge is shown before the day, its progress during the day (the game waits meanwhile)
 	@Test
 	public void dailyChallenge() throws Exception {
 		Device d = betweenDays(5, 2, 1000, 0);
@@ -389,7 +389,7 @@ public class ShopJobsTest {
 		assertTrue(MainScene.shopTime > time);
 	}
 
-	// Job 18: hiring and upgrading report achievements; an unlocked one is told in a message
+	// hiring and upgrading report achievements; an unlocked one is told in a message
 	@Test
 	public void achievements() throws Exception {
 		Device d = betweenDays(3, 2, 5000, 0);
