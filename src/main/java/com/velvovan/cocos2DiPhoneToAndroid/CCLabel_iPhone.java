@@ -203,7 +203,7 @@ public class CCLabel_iPhone extends CCNode implements CCRGBAProtocol{
 					currentString = " ";
 				}
 				
-				CCLabel insertLabel = CCLabel.makeLabel(currentString, CGSize.make(0,0), alignment, defaultFont,(int) fontSize);
+				CCLabel insertLabel = CCLabel.makeLabel(currentString, CGSize.make(0,0), alignment, defaultFont,fontSize);
 				this.addChild(insertLabel);
 				labels[i] = insertLabel;
 				
