@@ -86,7 +86,7 @@ public class CCLabel_iPhone extends CCNode implements CCRGBAProtocol{
 		setAutoScaleString(text);
 	}
 	
-	public float getLineWidth()
+	public float getLineHeight()
 	{
 		// Line pitch used for both each line's height and the spacing between lines, e.g. size 20
 		// gives 26.
@@ -213,11 +213,11 @@ public class CCLabel_iPhone extends CCNode implements CCRGBAProtocol{
 					maxWidth = textSize.width;
 				}
 				
-				textSize.height = getLineWidth();
+				textSize.height = getLineHeight();
 
 				insertLabel.setContentSize(textSize);
 				
-				maxHeight += getLineWidth();
+				maxHeight += getLineHeight();
 			}
 			
 			CGSize contentSize = getContentSize();
@@ -256,8 +256,8 @@ public class CCLabel_iPhone extends CCNode implements CCRGBAProtocol{
 					break;
 				}
 				
-				// Lines hang from the top edge, each one getLineWidth lower than the previous.
-				position.y = contentSize.height - (i * getLineWidth());
+				// Lines hang from the top edge, each one getLineHeight lower than the previous.
+				position.y = contentSize.height - (i * getLineHeight());
 				labels[i].setPosition(position.x, position.y);
 			}
 			
