@@ -152,16 +152,16 @@ public class CCLabel_iPhone extends CCNode implements CCRGBAProtocol{
 		fontSize = tempFontSize;
 	}
 	
-	public void setAlignment(CCLabel.TextAlignment var)
+	public void setAlignment(CCLabel.TextAlignment newAlignment)
 	{
-		alignment = var;
+		alignment = newAlignment;
 		bRenderDirty = true;
 		setString(text);
 	}
 	
-	public void setDimensions(CGSize var)
+	public void setDimensions(CGSize newDimensions)
 	{
-		dimensions = var;
+		dimensions = newDimensions;
 		bRenderDirty = true;
 		isWidthDynamic = dimensions.width == 0;
 		isHeightDynamic = dimensions.height == 0;
