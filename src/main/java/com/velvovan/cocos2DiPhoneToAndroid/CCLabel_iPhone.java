@@ -102,7 +102,7 @@ public class CCLabel_iPhone extends CCNode implements CCRGBAProtocol{
 			return;
 		}
 
-		int tempFontSize = fontSize;
+		int originalFontSize = fontSize;
 		
 		// Parent scale only counts when both sides are fixed; otherwise text is measured unscaled.
 		boolean willScale = dimensions.width > 0 && dimensions.height > 0;
@@ -149,7 +149,7 @@ public class CCLabel_iPhone extends CCNode implements CCRGBAProtocol{
 		
 		// The shrunken size is used only while building the children; fontSize goes back so the
 		// next fit starts from the original size.
-		fontSize = tempFontSize;
+		fontSize = originalFontSize;
 	}
 	
 	public void setAlignment(CCLabel.TextAlignment newAlignment)
