@@ -201,20 +201,20 @@ public class Utilities extends NSObject {
 	 */
 	public static String formatNumber(int floatingDigitCount, float value) {
 		String result = Float.toString(value);
-		int docPos = result.indexOf('.');
-		if (docPos == -1) {
-			docPos = result.length();
+		int dotPos = result.indexOf('.');
+		if (dotPos == -1) {
+			dotPos = result.length();
 			result += ".0";
 		}
 		
-		int currentFloatingDigitCount = result.length() - docPos - 1;
+		int currentFloatingDigitCount = result.length() - dotPos - 1;
 		if (currentFloatingDigitCount < floatingDigitCount) {
 			int appendZeroCount = floatingDigitCount - currentFloatingDigitCount;
 			for (int i = 0; i < appendZeroCount; i++) {
 				result += "0";
 			}
 		} else if (currentFloatingDigitCount > floatingDigitCount) {
-			int newLength = docPos + floatingDigitCount + 1;
+			int newLength = dotPos + floatingDigitCount + 1;
 			result = result.substring(0, newLength);
 		}
 		
