@@ -2,6 +2,7 @@ package com.velvovan.utilities;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.util.DisplayMetrics;
@@ -64,7 +65,7 @@ public class Utilities extends NSObject {
 			// The HD check only runs for requested orientations 0 and 6; any other value leaves
 			// ISHD false.
 			int orientation = NSObject.sharedActivity.getRequestedOrientation();	
-			if(orientation == 6 || orientation == 0) {
+			if(orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 				if(HDDETECT){
 					// Any screen of at least 480x320 counts as HD, and the scale base then becomes
 					// 1024x768, so getScale on an 800x480 screen gives about 0.78 by 0.63.
