@@ -277,21 +277,18 @@ public class Utilities extends NSObject {
 	public static float getScaleX(){	
 		DisplayMetrics metric = new DisplayMetrics();
 		sharedActivity.getWindowManager().getDefaultDisplay().getMetrics(metric);
-		float scaleX = metric.widthPixels / defaultWidth;
-		return scaleX;
+		return metric.widthPixels / defaultWidth;
 	}
 	public static float getScaleY(){	
 		DisplayMetrics metric = new DisplayMetrics();
 		sharedActivity.getWindowManager().getDefaultDisplay().getMetrics(metric);
-		float scaleY = metric.heightPixels / defaultHeight;
-		return scaleY;
+		return metric.heightPixels / defaultHeight;
 	}
 	
 	//Base on the standard image size that will stretch to fill the screen
 	public static float getBgScale(CCSprite bg) {
 		CGSize imageSize = bg.getContentSize();
-		float scaleY = (CCDirector.sharedDirector().getScreenSize().height/imageSize.height);
-		return scaleY;
+		return CCDirector.sharedDirector().getScreenSize().height/imageSize.height;
 	}
 	
 	/**
