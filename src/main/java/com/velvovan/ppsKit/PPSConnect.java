@@ -264,18 +264,18 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 	}
 	
 
-	  public void postNotification(String notificatiobnName)
+	  public void postNotification(String notificationName)
 	  {
-		  notificationCenter.add(notificatiobnName);
-		  Log.i(TAG,"Added Notification : " + notificatiobnName);
+		  notificationCenter.add(notificationName);
+		  Log.i(TAG,"Added Notification : " + notificationName);
 	  }
 	  
-	  public void removeNotification(String notificatiobnName)
+	  public void removeNotification(String notificationName)
 	  {
-		  notificationCenter.remove(notificatiobnName);
+		  notificationCenter.remove(notificationName);
 	  }
 	  
-	  public void removeAllNotification(String notificatiobnName)
+	  public void removeAllNotification(String notificationName)
 	  {
 		  notificationCenter.removeAll(notificationCenter);
 	  }
@@ -285,10 +285,10 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 		  return !(notificationCenter.isEmpty());
 	  }
 	  
-	  public boolean hasNotification(String notificatiobnName)
+	  public boolean hasNotification(String notificationName)
 	  {     
 		  
-		  return notificationCenter.contains(notificatiobnName);
+		  return notificationCenter.contains(notificationName);
 	  }	
 	  
 	  public void release()
