@@ -154,12 +154,12 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 
 		        			   if (responseBody!=null && !responseBody.equals("-1")){
 
-		        			   NSDictionary dataScoreDict = apicall.getDataStoreInfo();
+		        			   NSDictionary dataStoreDict = apicall.getDataStoreInfo();
 		        			   synchronized (mDataStore) {
-			        			   while (dataScoreDict != null && dataScoreDict.iterator().hasNext())
+			        			   while (dataStoreDict != null && dataStoreDict.iterator().hasNext())
 				            		{
-				            			String dictKey = (String) dataScoreDict.iterator().next();
-				            			mDataStore.setObjectForKey(dataScoreDict.objectForKey(dictKey), dictKey);	
+				            			String dictKey = (String) dataStoreDict.iterator().next();
+				            			mDataStore.setObjectForKey(dataStoreDict.objectForKey(dictKey), dictKey);	
 				            			
 				            		}       		        					   
 		        			   }
@@ -225,11 +225,11 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 			if (m!=null)
 		  	{
 				synchronized (mDataStore) {
-					NSDictionary dataScoreDict = ((APICall)(call)).getDataStoreInfo();
-					while (dataScoreDict != null && dataScoreDict.iterator().hasNext())
+					NSDictionary dataStoreDict = ((APICall)(call)).getDataStoreInfo();
+					while (dataStoreDict != null && dataStoreDict.iterator().hasNext())
 					{
-						String dictKey = (String) dataScoreDict.iterator().next();
-						mDataStore.setObjectForKey(dataScoreDict.objectForKey(dictKey), dictKey);	
+						String dictKey = (String) dataStoreDict.iterator().next();
+						mDataStore.setObjectForKey(dataStoreDict.objectForKey(dictKey), dictKey);	
 					}
 					((APICall)(call)).postNotification(mDataStore);	
 
