@@ -158,7 +158,7 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 		        			   synchronized (mDataStore) {
 			        			   while (dataStoreDict != null && dataStoreDict.iterator().hasNext())
 				            		{
-				            			String dictKey = (String) dataStoreDict.iterator().next();
+				            			String dictKey = dataStoreDict.iterator().next();
 				            			mDataStore.setObjectForKey(dataStoreDict.objectForKey(dictKey), dictKey);	
 				            			
 				            		}       		        					   
@@ -170,7 +170,7 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 		        			   }
 
 		        		   }
-	                       apicall.startWithDelegate((PPSAPICallDelegate) connect);
+	                       apicall.startWithDelegate(connect);
 
 	                   } catch (java.io.UnsupportedEncodingException ex)
 	                   {
@@ -198,7 +198,7 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 			dictionary = null;
 		}else{
 			synchronized (mDataStore) {
-				if((NSDictionary)mDataStore.objectForKey(key) != null)
+				if(mDataStore.objectForKey(key) != null)
 				{
 					dictionary = (NSDictionary)mDataStore.objectForKey(key);
 				}else{
@@ -228,7 +228,7 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 					NSDictionary dataStoreDict = ((APICall)(call)).getDataStoreInfo();
 					while (dataStoreDict != null && dataStoreDict.iterator().hasNext())
 					{
-						String dictKey = (String) dataStoreDict.iterator().next();
+						String dictKey = dataStoreDict.iterator().next();
 						mDataStore.setObjectForKey(dataStoreDict.objectForKey(dictKey), dictKey);	
 					}
 					((APICall)(call)).postNotification(mDataStore);	
