@@ -123,8 +123,7 @@ public class PPSConnect extends NSObject implements PPSAPICallDelegate {
 
 	            		   if (apicall.apiMethod.equals("savedata"))
 	            		   {
-	            			   PushSaveData t_apicall = (PushSaveData)apicall;
-	            			   dataDict.setObject(t_apicall.mSaveData, "savedata");
+	            			   dataDict.setObject(((PushSaveData)apicall).mSaveData, "savedata");
 
 	            		   }
 	            		     Log.i(TAG,"PPSConnect - dataDict.JSONString()  :  " + dataDict.JSONString());
