@@ -167,7 +167,6 @@ public class APICall extends NSObject implements PPSAPICallProtocol
         }
         if (mReceivedData != null) {
             mReceivedData = null;
-        	mReceivedData = null;
         }
     }
 

@@ -53,7 +53,6 @@ public class PushSaveData extends APICall {
 		if (mSaveData != null){
 			 
 			mSaveData = null;
-			mSaveData = null;
 		}
 		super.finalize();
 	}
@@ -66,7 +65,6 @@ public class PushSaveData extends APICall {
 	{
 		if (mSaveData!=null)
 		{
-			mSaveData = null;
 			mSaveData = null;
 		}
 		mSaveData = savedata;
