@@ -121,12 +121,12 @@ public class APICall extends NSObject implements PPSAPICallProtocol
                     List<String> cookiesHeader = map.get("Set-Cookie");
 
                     if(cookiesHeader != null){
-                        CookieManager msCookieManager = new CookieManager(PPSConnect.sharedManager().getCookieStore(), null);
+                        CookieManager cookieManager = new CookieManager(PPSConnect.sharedManager().getCookieStore(), null);
                         for (String cookie : cookiesHeader)
                         {
-                           msCookieManager.getCookieStore().add(null, HttpCookie.parse(cookie).get(0));
+                           cookieManager.getCookieStore().add(null, HttpCookie.parse(cookie).get(0));
                         }
-                        PPSConnect.sharedManager().setCookieStore(msCookieManager.getCookieStore());
+                        PPSConnect.sharedManager().setCookieStore(cookieManager.getCookieStore());
                     }
 
                     Log.i(TAG, "responseBody : "+ responseBody);
