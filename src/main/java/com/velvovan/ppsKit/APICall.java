@@ -36,7 +36,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -117,8 +116,7 @@ public class APICall extends NSObject implements PPSAPICallProtocol
                     InputStream in = new BufferedInputStream(connection.getInputStream());
                     String responseBody = readBody(in);
                     
-                    Map<String, List<String>> map = connection.getHeaderFields();
-                    List<String> cookiesHeader = map.get("Set-Cookie");
+                    List<String> cookiesHeader = connection.getHeaderFields().get("Set-Cookie");
 
                     if(cookiesHeader != null){
                         CookieManager cookieManager = new CookieManager(PPSConnect.sharedManager().getCookieStore(), null);
