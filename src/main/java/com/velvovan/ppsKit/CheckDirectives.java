@@ -55,7 +55,7 @@ public class CheckDirectives extends APICall
         	return storeDict;
         }
         catch(JSONException e){
-        	return NSDictionary.dictionaryWithObject("PPSKIT_CHECKDIRECTIVES_DATASTORE_KEY", "");
+        	return NSDictionary.dictionaryWithObject(PPSKIT_CHECKDIRECTIVES_DATASTORE_KEY, "");
         }
     }
 }
