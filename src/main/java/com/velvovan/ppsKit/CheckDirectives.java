@@ -41,12 +41,12 @@ public class CheckDirectives extends APICall
         	for(int i = 0; i < responses.length(); i++){
         		JSONObject json = responses.optJSONObject(i);
         		
-        		for(DirectiveHandler d : handlers){
-                    NSDictionary handlerDict = d.processDirective(json.getInt("uid"), json.getString("data"));
+        		for(DirectiveHandler handler : handlers){
+                    NSDictionary handlerDict = handler.processDirective(json.getInt("uid"), json.getString("data"));
                     if (handlerDict != null) {
-                    	Iterator<?> i2 = handlerDict.iterator();
-                    	while(i2.hasNext()){
-                    		String dictKey = (String) i2.next();
+                    	Iterator<?> keys = handlerDict.iterator();
+                    	while(keys.hasNext()){
+                    		String dictKey = (String) keys.next();
                     		storeDict.setObjectForKey(handlerDict.objectForKey(dictKey), dictKey);
                     	}
                     }        			
