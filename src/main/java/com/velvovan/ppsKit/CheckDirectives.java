@@ -25,9 +25,7 @@ public class CheckDirectives extends APICall
     }
 
     public static CheckDirectives initWithDirectiveHandlers(DirectiveHandler... handlersArray) {
-    	CheckDirectives apicall = new CheckDirectives(handlersArray);
-
-        return apicall;
+        return new CheckDirectives(handlersArray);
     }
 
     @Override
