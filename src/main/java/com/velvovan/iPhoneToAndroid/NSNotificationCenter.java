@@ -29,10 +29,10 @@ public class NSNotificationCenter {
 			current = new ArrayList<Object[]>(observers);
 		}
 		NSNotification notification = new NSNotification(name, sender, userInfo);
-		for (Object[] o : current) {
-			if ((o[1] == null || o[1].equals(name)) && (o[3] == null || o[3] == sender)) {
+		for (Object[] entry : current) {
+			if ((entry[1] == null || entry[1].equals(name)) && (entry[3] == null || entry[3] == sender)) {
 				try {
-					o[0].getClass().getMethod((String) o[2], NSNotification.class).invoke(o[0], notification);
+					entry[0].getClass().getMethod((String) entry[2], NSNotification.class).invoke(entry[0], notification);
 				} catch (InvocationTargetException e) {
 					throw new RuntimeException(e.getCause());
 				} catch (Exception e) {
