@@ -2352,7 +2352,7 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 		pButton[nIndex].setPosition(CGPoint.make((int)(parent.getTextureRect().size.width*0.5f+fOffsetX), (int)(parent.getTextureRect().size.height*0.5f+fOffsetY)));
 		pButton[nIndex].setVisible(true);
 		// Resets the tint in case this slot's earlier button was greyed out by disableButton.
-		pButton[nIndex].setColor(ccColor3B.ccc3(255, 255, 255));
+		pButton[nIndex].setColor(ccColor3B.ccWHITE);
 		
 		return pButton[nIndex];
 	}
@@ -2377,11 +2377,11 @@ public class Interface_iPhone extends com.velvovan.iPhoneToAndroid.NSObject
 	 */
 	public void enableButton(int nIndex)
 	{
-		pButton[nIndex].setColor(ccColor3B.ccc3(255, 255, 255));
+		pButton[nIndex].setColor(ccColor3B.ccWHITE);
 		for (int i=0; i<pButton[nIndex].getChildren().size(); i++)
 		{
 			CCSprite pChild = (CCSprite)pButton[nIndex].getChildren().get(i);
-			pChild.setColor(ccColor3B.ccc3(255, 255, 255));
+			pChild.setColor(ccColor3B.ccWHITE);
 		}
 	}
 
