@@ -60,7 +60,6 @@ public class Shop implements QuestItemProtocol {
 	// places on the 1024x768 design screen, by FURN_TYPE
 	private static final float[][] FURN_POS = {{205, 560}, {470, 470}, {630, 470}, {790, 470}, {470, 280}, {630, 280},
 			{700, 640}, {790, 280}, {940, 600}, {60, 430}};
-	private static final ccColor3B WHITE = ccColor3B.ccWHITE;
 
 	// a customer and the pet brought along
 	private static class Customer {
@@ -369,7 +368,7 @@ public class Shop implements QuestItemProtocol {
 		for (int i = 0; i < staff.length; i++) {
 			PPS_Character s = staff[i];
 			s.pSprite.setVisible(s.bEnable || staffTab);
-			s.pSprite.setColor(s.bEnable ? WHITE : ccColor3B.ccc3(128, 128, 128));
+			s.pSprite.setColor(s.bEnable ? ccColor3B.ccWHITE : ccColor3B.ccc3(128, 128, 128));
 			if (s.nTask == 0)
 				s.pSprite.setPosition(!bShopping && s.staffType == STAFF_TYPE.STAFF6 ? near(furn(FURN_TYPE.COUNTER).getPos(), 20, 60) : homePos(i));
 		}
@@ -454,7 +453,7 @@ public class Shop implements QuestItemProtocol {
 			}
 		}
 		if (fDoorTime > 0.0f && (fDoorTime -= dt) <= 0.0f)
-			furn(FURN_TYPE.DOORBLOCK).pSprite.setColor(WHITE);
+			furn(FURN_TYPE.DOORBLOCK).pSprite.setColor(ccColor3B.ccWHITE);
 		updateArrivals(dt);
 		updateStations(dt);
 		updateStaff(dt);
@@ -480,7 +479,7 @@ public class Shop implements QuestItemProtocol {
 		for (PPS_Furniture f : furniture) {
 			f.pOccupant = null;
 			f.pReservedBy = f.pAttendant = null;
-			f.pSprite.setColor(WHITE);
+			f.pSprite.setColor(ccColor3B.ccWHITE);
 		}
 		for (PPS_Character s : staff) {
 			s.nTask = 0;
@@ -692,7 +691,7 @@ public class Shop implements QuestItemProtocol {
 		if (fast)
 			MainScene.nCustomerFastServiceToday++;
 		SoundEngine.sharedManager().playSoundName("Money");
-		c.walker.pSprite.setColor(WHITE);
+		c.walker.pSprite.setColor(ccColor3B.ccWHITE);
 		counterQueue.remove(c);
 		updateQueue();
 		c.state = LEAVING;
@@ -741,7 +740,7 @@ public class Shop implements QuestItemProtocol {
 			// done: the owner takes the pet to the counter
 			Customer c = (Customer) f.pOccupant;
 			f.pOccupant = null;
-			f.pSprite.setColor(WHITE);
+			f.pSprite.setColor(ccColor3B.ccWHITE);
 			if (f.pAttendant != null) {
 				f.pAttendant.nTask = 0;
 				f.pAttendant.pTarget = null;
